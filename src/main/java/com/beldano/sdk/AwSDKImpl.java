@@ -255,7 +255,7 @@ public class AwSDKImpl implements IAwSDK {
             //设置支付回调
             AwSDKManage.mPayCallback = payCallback;
 
-            SdkConfigBean sdkConfig = MMKVUtils.getSdkConfig();
+            SdkConfigBean.DataBean sdkConfig = MMKVUtils.getSdkConfig();
             // With no cached config, the config is fetched first and the dialog opens only from a
             // successful response.
             if (sdkConfig == null) {
@@ -286,7 +286,7 @@ public class AwSDKImpl implements IAwSDK {
 
     @Override
     public void SDKLogout() {
-        SdkConfigBean sdkConfig = MMKVUtils.getSdkConfig();
+        SdkConfigBean.DataBean sdkConfig = MMKVUtils.getSdkConfig();
         // A refetch happens only when there is neither a cached config nor a successful fetch.
         // After that refetch, logout is skipped if no user is logged in.
         boolean needReGetSdkConfig = sdkConfig == null && !Constants.SDK_CONFIG_SUCCESS;

@@ -15,14 +15,14 @@ public class Api {
      */
     public static String API_BASE_URL_PHP = "https://user-api.example";
 
-    public static final String EVENT_URL = "https://collect.example";
+    public static String EVENT_URL = "https://collect.example";
 
-    public static final String EVENT_URL_CPL = "https://cpl-api.example/game";
+    public static String EVENT_URL_CPL = "https://cpl-api.example/game";
     public static final String EVENT_URL_CPL_KEY = "YOUR_CPL_KEY";
     /**
      * 基础URL（go接口
      */
-    public static final String API_BASE_URL_GO = "https://user-api2.example";
+    public static String API_BASE_URL_GO = "https://user-api2.example";
     public static String PAY_URL = "https://pay-api.example";
     /**
      * apiService （php接口

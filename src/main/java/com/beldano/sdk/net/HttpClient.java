@@ -116,7 +116,7 @@ public class HttpClient {
             LogTool.d("aw_event", "开始上报数据：" + json);
             String str = sdkConfig.dc.alias + "_" + (System.currentTimeMillis() / 1000) + "_";
             String st = Base64Utils.encode(str + MD5Util.md5Encode(str + json + "_" + XXTeaUtil.decryptBase64StringToString(sdkConfig.dc.key, Constants.APP_KEY)));
-            String code = HttpUtil.sendPost("https://collect.example/api/v1/event", st, json);
+            String code = HttpUtil.sendPost(Api.EVENT_URL + "/api/v1/event", st, json);
             LogTool.d("aw_event", "上报请求返回code:" + code);
             if (code.equals("200")) {
                 MMKVUtils.clearEventData(eventList);
@@ -146,16 +146,16 @@ public class HttpClient {
             headerMap.put("nickname", gameReportData.nickName);
             headerMap.put("serverid", gameReportData.serverId);
             headerMap.put("roleid", gameReportData.roleId);
-            headerMap.put("posttime", gameReportData.time);
-            headerMap.put("regtime", gameReportData.regTime);
-            headerMap.put("level", gameReportData.level);
+            headerMap.put("posttime", "" + gameReportData.time);
+            headerMap.put("regtime", "" + gameReportData.regTime);
+            headerMap.put("level", "" + gameReportData.level);
             headerMap.put("ext", gameReportData.ext);
 
             String preMd5 = Constants.APP_ID + ChannelManage.channelId + gameReportData.level + userInfo.account + gameReportData.time + gameReportData.serverId + "YOUR_SIGN_SALT";
             headerMap.put("sign", MD5Util.md5Encode(preMd5));
 
             String json = FastJsonUtils.toJson(headerMap);
-            String code = HttpUtil.sendPost("https://cpl-api.example/game/userdata", json);
+            String code = HttpUtil.sendPost(Api.EVENT_URL_CPL + "/userdata", json);
             LogTool.e("aw_event_game", "游戏上报请求:" + json);
             LogTool.e("aw_event_game", "游戏上报请求返回code:" + code);
         });

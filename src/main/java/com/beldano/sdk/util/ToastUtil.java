@@ -13,7 +13,7 @@ public class ToastUtil {
         Application application = AwSDKManage.mApplication;
         if (ContextUtil.isDestroy(application))return;
         // The text is set after creation instead of being passed to makeText.
-        Toast toast = Toast.makeText(application, null, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(application, "", Toast.LENGTH_SHORT);
         toast.setText(txt);
         toast.show();
     }

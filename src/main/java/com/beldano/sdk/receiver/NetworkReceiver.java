@@ -1,0 +1,39 @@
+package com.beldano.sdk.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.beldano.sdk.util.SDKConfigUtil;
+
+/**
+ * Listens for connectivity changes. Once the network is up and the SDK config has never been
+ * requested, it starts that request (quietly, without a progress dialog). On a fresh install
+ * this is what fetches the config.
+ */
+public class NetworkReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null || !ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            return;
+        }
+        if (!isConnected(context)) {
+            return;
+        }
+        if (!SDKConfigUtil.sdkConfigRequest) {
+            SDKConfigUtil.getSdkConfig(false, null);
+        }
+    }
+
+    private static boolean isConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,101 @@
+package com.calsanex.snake.dash.io;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.beldano.sdk.base.BaseDialog;
+import com.beldano.sdk.ui.DialogManage;
+import com.beldano.sdk.util.ResourceUtil;
+import com.unity3d.player.UnityPlayer;
+import com.zenbevio.app_module_core.AsakaBridge;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.PlatformServer;
+
+/**
+ * Starts Snake Dash as a device would: the platform stand-in on a free local port with Api pointed at
+ * it, the SDK's permissions granted, MainApp and MainActivity up to resumed, the connectivity change
+ * delivered, then the game's first call AsakaBridge.AppSplashClose().
+ */
+public class SnakeDashHost {
+    /** The app key AWSdk hands to the SDK. */
+    public static final String APP_KEY = "YOUR_AW_APP_KEY";
+
+    public final PlatformServer server = new PlatformServer(APP_KEY);
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    /** Up to resumed, with the connectivity change delivered; the game has not called in yet. */
+    public MainActivity launch() throws Exception {
+        server.start();
+        server.pointApi();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_NUMBERS);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        controller.windowFocusChanged(true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return activity;
+    }
+
+    /** launch(), then the game's first call, until the SDK shows a login dialog of the given class. */
+    public BaseDialog start(Class<?> loginDialog) throws Exception {
+        launch();
+        AsakaBridge.AppSplashClose();
+        return awaitDialog(loginDialog);
+    }
+
+    /** Runs the main looper (and lets the network threads answer) until the condition holds. */
+    public void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** The showing SDK dialog of this class, once it is there. */
+    public BaseDialog awaitDialog(Class<?> cls) throws InterruptedException {
+        BaseDialog[] found = new BaseDialog[1];
+        await(() -> (found[0] = dialog(cls)) != null);
+        return found[0];
+    }
+
+    public static BaseDialog dialog(Class<?> cls) {
+        for (BaseDialog d : DialogManage.getAllDialog()) {
+            if (d.className.equals(cls.getName()) && d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    /** A view of a dialog by its resource name. */
+    @SuppressWarnings("unchecked")
+    public <V extends View> V view(BaseDialog dialog, String id) {
+        return (V) dialog.findViewById(ResourceUtil.getId(activity, id));
+    }
+
+    /** The methods Unity received, in order. */
+    public static List<String> unityMethods() {
+        List<String> methods = new ArrayList<>();
+        synchronized (UnityPlayer.messages) {
+            for (String[] m : UnityPlayer.messages) methods.add(m[1]);
+        }
+        return methods;
+    }
+}
