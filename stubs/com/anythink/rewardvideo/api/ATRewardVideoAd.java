@@ -1,26 +1,18 @@
-// Stand-in for TopOn's ATRewardVideoAd (TopOn's SDK is not served here): a load always fills
-// (onRewardedVideoAdLoaded is posted on the main looper); a show plays at once and fires PlayStart,
-// PlayEnd, onReward and Closed. Ready is false until a load fills and false again after a show.
+// Stand-in for TopOn's ATRewardVideoAd (TopOn's SDK is not served here): a load always fills; a show
+// plays at once and fires PlayStart, PlayEnd, onReward and Closed.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.StandInAd;
 
-public class ATRewardVideoAd {
-    private static final String TAG = "ATRewardVideoAd";
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final String placementId;
+public class ATRewardVideoAd extends StandInAd {
     private ATRewardVideoListener listener;
-    private boolean ready = false;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
-        Log.i(TAG, "new " + placementId);
+        super("ATRewardVideoAd", placementId);
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
@@ -28,30 +20,23 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        Log.i(TAG, "load " + placementId);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-                if (listener != null) {
-                    listener.onRewardedVideoAdLoaded();
-                }
-            }
-        });
-    }
-
-    public boolean isAdReady() {
-        return ready;
+        fill();
     }
 
     public void show(Activity activity) {
-        Log.i(TAG, "show " + placementId + " ready=" + ready);
-        if (!ready) {
-            return;
-        }
-        ready = false;
+        play();
+    }
+
+    @Override
+    protected void onLoaded() {
         if (listener != null) {
-            ATAdInfo info = new ATAdInfo(placementId);
+            listener.onRewardedVideoAdLoaded();
+        }
+    }
+
+    @Override
+    protected void onShow(ATAdInfo info) {
+        if (listener != null) {
             listener.onRewardedVideoAdPlayStart(info);
             listener.onRewardedVideoAdPlayEnd(info);
             listener.onReward(info);

@@ -74,6 +74,7 @@ public class AndroidSdk implements ISdkUnity, IAdvertResult {
 
     @Override
     public void AdvertBannerShow() {
+        if (noAds) return;
         advert.AdvertBannerShow();
     }
 

@@ -1,0 +1,134 @@
+package com.calsanex.snake.dash.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.unity3d.player.UnityPlayer;
+import com.zenbevio.app_module_core.AsakaBridge;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+
+import standin.server.PlatformServer;
+
+/** Jobs 2-4: banner, interstitial and rewarded video from AsakaBridge. Each test launches afresh. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellAdvertTest {
+    private final SnakeDashHost host = new SnakeDashHost();
+
+    @Before
+    public void launch() throws Exception {
+        UnityPlayer.messages.clear();
+        host.launch();
+    }
+
+    @Test
+    public void bannerShowsHidesAndStaysHiddenOnceNoAdIsBought() throws Exception {
+        AsakaBridge.AdvertBannerShow();
+        host.await(() -> banner() != null);
+        AsakaBridge.AdvertBannerHide();
+        host.await(() -> banner() == null);
+
+        AsakaBridge.AdvertBannerShow();
+        host.await(() -> banner() != null);
+        host.activity.OnPaySuccess("{\"productId\":\"noad\",\"orderId\":\"o1\"}");
+        assertNull(banner());
+        AsakaBridge.AdvertBannerShow();
+        host.await(() -> true);
+        assertNull(banner());
+    }
+
+    @Test
+    public void interstitialWhenReadyShowsAndTellsUnity() throws Exception {
+        host.await(() -> AsakaBridge.AdvertInterstitialIsReady("Over"));
+        AsakaBridge.AdvertInterstitialShow("Over");
+        host.await(() -> SnakeDashHost.unityMethods().contains("OnAdvertInterstitialOk"));
+    }
+
+    @Test
+    public void rewardBeforeLoadHasNoFillThenRewardsAndReports() throws Exception {
+        AsakaBridge.AdvertRewardShow("Shop", "Coin");
+        assertEquals(Collections.singletonList("OnAdvertRewardNoFill"), SnakeDashHost.unityMethods());
+
+        host.await(() -> true);
+        assertTrue(AsakaBridge.AdvertRewardIsReady("Shop", "Coin"));
+        AsakaBridge.AdvertRewardShow("ExitDlg", "Exit");
+        host.await(() -> true);
+        AsakaBridge.AdvertRewardShow("Shop", "Coin");
+        host.await(() -> host.server.last("/Ad/report") != null);
+        assertEquals(Arrays.asList("OnAdvertRewardNoFill", "OnAdvertRewardOk"), SnakeDashHost.unityMethods());
+        assertEquals(1, host.server.all("/Ad/report").size());
+        PlatformServer.Req report = host.server.last("/Ad/report");
+        assertEquals("1", report.params.get("status"));
+        assertEquals("ShopCoin", report.params.get("ad_place"));
+        assertEquals("TOPON", report.params.get("ad_platform"));
+    }
+
+    @Test
+    public void rewardClosedWithoutRewardTellsUnityAndReportsStatus0() throws Exception {
+        // A video the player closes early: the ad SDK calls PlayStart and Closed, never onReward.
+        Object rewarded = field(field(MainApp.instance().sdk, "advert"), "reward");
+        ATRewardVideoListener listener = (ATRewardVideoListener) rewarded;
+        Field adReward = rewarded.getClass().getDeclaredField("adReward");
+        adReward.setAccessible(true);
+        adReward.set(rewarded, new ATRewardVideoAd(host.activity, "p") {
+            @Override
+            public boolean isAdReady() {
+                return true;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                listener.onRewardedVideoAdPlayStart(new ATAdInfo("p"));
+                listener.onRewardedVideoAdClosed(new ATAdInfo("p"));
+            }
+        });
+
+        AsakaBridge.AdvertRewardShow("OverDlg", "Exit");
+        AsakaBridge.AdvertRewardShow("Shop", "Coin");
+        host.await(() -> host.server.last("/Ad/report") != null);
+        assertEquals(Collections.singletonList("OnAdvertRewardClose"), SnakeDashHost.unityMethods());
+        assertEquals("0", host.server.last("/Ad/report").params.get("status"));
+        assertEquals(1, host.server.all("/Ad/report").size());
+    }
+
+    private ATBannerView banner() {
+        return find((ViewGroup) host.activity.getWindow().getDecorView());
+    }
+
+    private static ATBannerView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ATBannerView) return (ATBannerView) child;
+            if (child instanceof ViewGroup) {
+                ATBannerView found = find((ViewGroup) child);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        Object value = f.get(owner);
+        assertNotNull(name, value);
+        return value;
+    }
+}
