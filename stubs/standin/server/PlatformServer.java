@@ -92,6 +92,9 @@ public class PlatformServer {
     private int newVersionCode;
     private String newVersionName;
     private int newUpdateType;
+    private final JSONArray rollMsgs = new JSONArray();
+    private JSONObject showEffects = obj("is_glitter", 0, "notice_msg", new JSONArray());
+    private String indulgeMsg;
 
     /**
      * @param appKey the app key the client signs with and decrypts new_user_pwd and dc.key with
@@ -135,6 +138,23 @@ public class PlatformServer {
         newVersionCode = versionCode;
         newVersionName = versionName;
         newUpdateType = updateType;
+    }
+
+    /** Adds a roll message that /Broadcast/info lists (type "EXCHANGE" reads as exchanged, others as received). */
+    public synchronized void addRollMsg(String account, String amount, String type) {
+        rollMsgs.add(obj("account", account, "amount", amount, "id", hex(6), "type", type));
+    }
+
+    /** What /My/task answers: float ball glitter and one notice (type charge, ad, rank, level or complex). */
+    public synchronized void setShowEffects(boolean glitter, String noticeType, String noticeMsg) {
+        JSONArray notices = new JSONArray();
+        if (noticeMsg != null) notices.add(obj("type", noticeType, "msg", noticeMsg));
+        showEffects = obj("is_glitter", glitter ? 1 : 0, "notice_msg", notices);
+    }
+
+    /** Makes the signed-in APIs answer 402 with this message, as when the account's playing time is used up (null: lifts it). */
+    public synchronized void setIndulgeHint(String msg) {
+        indulgeMsg = msg;
     }
 
     /** The SMS code last handed out for a phone (what the user would read off the message), or null. */
@@ -245,6 +265,7 @@ public class PlatformServer {
         String token = p.get("token");
         User user = token == null ? null : users.get(tokens.get(token));
         if (user == null) return fail(LOGIN_FAIL, "登录已失效，请重新登录");
+        if (indulgeMsg != null) return fail(402, indulgeMsg);
         switch (path) {
             case "/User/captcha":
                 return sendCaptcha(p.get("phone"));
@@ -286,9 +307,9 @@ public class PlatformServer {
                 tokens.remove(token);
                 return ok(null);
             case "/Broadcast/info":
-                return ok(obj("list", new JSONArray()));
+                return ok(obj("list", rollMsgs.clone()));
             case "/My/task":
-                return ok(obj("is_glitter", 0, "notice_msg", new JSONArray()));
+                return ok(showEffects);
             default: // "/Indulge/report", "/Ad/report"
                 return ok(null);
         }

@@ -8,9 +8,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.beldano.sdk.base.BaseDialog;
 import com.beldano.sdk.ui.DialogManage;
+import com.beldano.sdk.ui.dialog.AccountLoginDialog;
+import com.beldano.sdk.ui.dialog.AccountRegisterDialog;
+import com.beldano.sdk.ui.dialog.MainLoginDialog;
+import com.beldano.sdk.util.MMKVUtils;
 import com.beldano.sdk.util.ResourceUtil;
 import com.unity3d.player.UnityPlayer;
 import com.zenbevio.app_module_core.AsakaBridge;
@@ -88,6 +94,24 @@ public class SnakeDashHost {
     @SuppressWarnings("unchecked")
     public <V extends View> V view(BaseDialog dialog, String id) {
         return (V) dialog.findViewById(ResourceUtil.getId(activity, id));
+    }
+
+    /** Clicks a view after a second has passed, so the SDK's fast-click guards let it through. */
+    public void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+    }
+
+    /** From the main login dialog: account login, register, the account and password, register. */
+    public void register(String account, String password) throws InterruptedException {
+        ViewGroup rows = view(awaitDialog(MainLoginDialog.class), "recyclerView");
+        click(rows.getChildAt(0).findViewById(ResourceUtil.getId(activity, "bt_login_type")));
+        click(view(awaitDialog(AccountLoginDialog.class), "tv_register"));
+        BaseDialog reg = awaitDialog(AccountRegisterDialog.class);
+        ((EditText) view(reg, "et_account")).setText(account);
+        ((EditText) view(reg, "et_pw")).setText(password);
+        click(view(reg, "tv_register"));
+        await(() -> !MMKVUtils.getToken().isEmpty() && dialog(AccountRegisterDialog.class) == null);
     }
 
     /** The methods Unity received, in order. */
