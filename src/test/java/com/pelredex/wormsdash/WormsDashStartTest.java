@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.unity3d.player.UnityPlayer;
+import com.zenbevio.sdk_shareit_topon.AdvertTopOn;
 import com.zenbevio.app_module_core.AsakaBridge;
 import com.zenbevio.app_module_core.BaseGameApp;
 
@@ -13,9 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the older channel shell starts and answers the game's ad calls. */
+/** Job 18: the older channel shell starts and answers the game's ad and analytics calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApp.class)
 public class WormsDashStartTest {
@@ -32,6 +34,19 @@ public class WormsDashStartTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("广告加载失败", ShadowToast.getTextOfLatestToast());
         assertTrue(UnityPlayer.messages.isEmpty());
+
+        AsakaBridge.AnalysisLog("GameStart", null);
+        AsakaBridge.AnalysisLog("AppRate", "{\"star\":5}");
+        assertTrue(logged("AdvertBannerShow"));
+        assertTrue(logged("FirebaseLog Level_Start"));
+        assertTrue(logged("FirebaseLog Rate_Game_Good"));
         System.out.println("Worms Dash resumed: " + activity.getClass().getName());
+    }
+
+    private static boolean logged(String msg) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AdvertTopOn.TAG)) {
+            if (item.msg.equals(msg)) return true;
+        }
+        return false;
     }
 }
