@@ -95,6 +95,7 @@ public class PlatformServer {
     private final JSONArray rollMsgs = new JSONArray();
     private JSONObject showEffects = obj("is_glitter", 0, "notice_msg", new JSONArray());
     private String indulgeMsg;
+    private String splashJumpUrl;
 
     /**
      * @param appKey the app key the client signs with and decrypts new_user_pwd and dc.key with
@@ -155,6 +156,11 @@ public class PlatformServer {
     /** Makes the signed-in APIs answer 402 with this message, as when the account's playing time is used up (null: lifts it). */
     public synchronized void setIndulgeHint(String msg) {
         indulgeMsg = msg;
+    }
+
+    /** Makes the config's adv block show a splash ad linking to this URL (null: hides it); its images answer 404. */
+    public synchronized void setSplashAd(String jumpUrl) {
+        splashJumpUrl = jumpUrl;
     }
 
     /** The SMS code last handed out for a phone (what the user would read off the message), or null. */
@@ -324,7 +330,8 @@ public class PlatformServer {
                 "name_auth", obj("is_open", 0, "silent_time", 0),
                 "link", new JSONArray(Collections.singletonList(link)),
                 "menu", base + "/menu?",
-                "adv", obj("is_show", false),
+                "adv", splashJumpUrl == null ? obj("is_show", false) : obj("is_show", true, "img_full", base + "/splash/full.png",
+                        "img_normal", base + "/splash/normal.png", "jump_url", splashJumpUrl, "package_name", "standin.splash"),
                 "pay_type", new JSONArray(Arrays.asList("PAY_WEIXIN", "PAY_ALIPAY")),
                 "login_type", new JSONArray(Arrays.asList("LOGIN_USER", "LOGIN_PHONE", "LOGIN_VISITOR")),
                 "dc", obj("alias", "dc_" + p.get("app_id"), "key", encryptToBase64(eventKey, appKey)));

@@ -28,8 +28,7 @@ import java.util.Arrays;
 
 /**
  * Jobs 9-10: the config fetched on the network change, its retry dialog when the platform can't be
- * reached, the version check's retry dialog, and a forced update without cancel.
- * (The splash-ad dialog is not covered: the stand-in's config has adv hidden and no setting shows it.)
+ * reached, the version check's retry dialog, and a forced update without cancel (the splash ad: SplashAdTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigVersionTest {
