@@ -206,10 +206,11 @@ public class PlatformServer {
             }
             Req req = new Req(ex.getRequestMethod(), path, Collections.unmodifiableMap(params),
                     Collections.unmodifiableMap(headers), body, json);
+            // The event's signature is checked before the request shows, so a reader never sees it unchecked.
+            if (path.equals("/api/v1/event")) req.signOk = checkEventSign(headers, body);
             received.add(req);
 
             if (path.equals("/api/v1/event") || path.equals("/game/userdata")) {
-                if (path.equals("/api/v1/event")) req.signOk = checkEventSign(headers, body);
                 req.code = json == null ? 400 : 200;
                 send(ex, req.code, "application/json", answer(req.code == 200 ? OK : FAIL, req.code == 200 ? "成功" : "数据格式错误", null));
                 return;

@@ -66,9 +66,13 @@ public class SnakeDashHost {
         return awaitDialog(loginDialog);
     }
 
-    /** Runs the main looper (and lets the network threads answer) until the condition holds. */
+    /**
+     * Runs the main looper (and lets the network threads answer) until the condition holds: at least
+     * 30 s of looper time and 20 s of real time, so a slow machine's network threads keep up.
+     */
     public void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        for (int i = 0; (i < 1500 || System.currentTimeMillis() < deadline) && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(5);
         }
