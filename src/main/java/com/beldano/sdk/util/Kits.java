@@ -246,39 +246,30 @@ public class Kits {
     }
 
     public static boolean checkPhone(String phone) {
-        if (Empty.check(phone)) {
-            ToastUtil.toast("请输入手机号");
-            return false;
-        }
-        if (!PHONE.matcher(phone).matches()) {
-            ToastUtil.toast("请输入正确的11位手机号");
-            return false;
-        }
-        return true;
+        return check(phone, PHONE, "请输入手机号", "请输入正确的11位手机号");
     }
 
     public static boolean checkVerifyCode(String code) {
-        if (Empty.check(code)) {
-            ToastUtil.toast("请输入验证码");
-            return false;
-        }
-        if (!VERIFY_CODE.matcher(code).matches()) {
-            ToastUtil.toast("请输入正确的验证码");
-            return false;
-        }
-        return true;
+        return check(code, VERIFY_CODE, "请输入验证码", "请输入正确的验证码");
     }
 
     /**
      * 6-20 letters or digits.
      */
     public static boolean checkPW(String pw) {
-        if (Empty.check(pw)) {
-            ToastUtil.toast("请输入密码");
+        return check(pw, PASSWORD, "请输入密码", "密码须为6-20位字母或数字");
+    }
+
+    /**
+     * Toasts emptyMsg for an empty value and badMsg for one the pattern refuses.
+     */
+    private static boolean check(String value, Pattern pattern, String emptyMsg, String badMsg) {
+        if (Empty.check(value)) {
+            ToastUtil.toast(emptyMsg);
             return false;
         }
-        if (!PASSWORD.matcher(pw).matches()) {
-            ToastUtil.toast("密码须为6-20位字母或数字");
+        if (!pattern.matcher(value).matches()) {
+            ToastUtil.toast(badMsg);
             return false;
         }
         return true;
