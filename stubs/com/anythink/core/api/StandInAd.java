@@ -22,7 +22,7 @@ public abstract class StandInAd {
     /** Called on the main looper once a load has filled. */
     protected abstract void onLoaded();
 
-    /** Plays the ad at once, firing the listener's callbacks in a real ad's order. */
+    /** Plays the ad, firing the listener's callbacks in a real ad's order. */
     protected abstract void onShow(ATAdInfo info);
 
     public boolean isAdReady() {

@@ -1,5 +1,6 @@
 // Stand-in for TopOn's ATRewardVideoAd (TopOn's SDK is not served here): a load always fills; a show
-// plays at once and fires PlayStart, PlayEnd, onReward and Closed.
+// plays at once and fires PlayStart, PlayEnd, onReward and Closed; with closeEarly set, the viewer
+// closes the video before its end: PlayStart then Closed, no onReward.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -9,6 +10,9 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.StandInAd;
 
 public class ATRewardVideoAd extends StandInAd {
+    /** Run setting: the viewer closes each video before its reward. */
+    public static boolean closeEarly = false;
+
     private ATRewardVideoListener listener;
 
     public ATRewardVideoAd(Context context, String placementId) {
@@ -38,8 +42,10 @@ public class ATRewardVideoAd extends StandInAd {
     protected void onShow(ATAdInfo info) {
         if (listener != null) {
             listener.onRewardedVideoAdPlayStart(info);
-            listener.onRewardedVideoAdPlayEnd(info);
-            listener.onReward(info);
+            if (!closeEarly) {
+                listener.onRewardedVideoAdPlayEnd(info);
+                listener.onReward(info);
+            }
             listener.onRewardedVideoAdClosed(info);
         }
     }

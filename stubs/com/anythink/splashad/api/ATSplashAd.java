@@ -1,9 +1,11 @@
-// Stand-in for TopOn's ATSplashAd (TopOn's SDK is not served here): a load always fills; a show plays
-// at once and fires onAdShow then onAdDismiss.
+// Stand-in for TopOn's ATSplashAd (TopOn's SDK is not served here): a load always fills; a show fires
+// onAdShow, then counts down as a real splash does and fires onAdDismiss 5 s later (main-looper time).
 package com.anythink.splashad.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -36,10 +38,15 @@ public class ATSplashAd extends StandInAd {
     }
 
     @Override
-    protected void onShow(ATAdInfo info) {
+    protected void onShow(final ATAdInfo info) {
         if (listener != null) {
             listener.onAdShow(info);
-            listener.onAdDismiss(info);
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdDismiss(info);
+                }
+            }, 5000);
         }
     }
 }

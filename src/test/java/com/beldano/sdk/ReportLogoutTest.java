@@ -49,6 +49,7 @@ public class ReportLogoutTest {
         host.await(() -> posted("sys.register"));
         for (String e : new String[]{"sys.activate", "sys.startup", "sys.login"}) assertTrue(e, posted(e));
         assertTrue(post("sys.register").headers.containsKey("sign"));
+        assertTrue(post("sys.register").body.contains("\"app_ver\":\"1.0.5&1.8.0\""));
 
         Map<String, Object> props = new HashMap<>();
         props.put("mode", "classic");

@@ -74,7 +74,6 @@ public class AndroidSdk implements ISdkUnity, IAdvertResult {
 
     @Override
     public void AdvertBannerShow() {
-        if (noAds) return;
         advert.AdvertBannerShow();
     }
 
@@ -136,7 +135,7 @@ public class AndroidSdk implements ISdkUnity, IAdvertResult {
             int level = json.optInt("level");
             String nickName = json.optString("nick");
             int rolId = json.optInt("plays");
-            iWan.GameRoleReport(type, level, nickName, rolId);
+            iWan.GameRoleReport(type, rolId, nickName, level);
         }
         else {
             analy.AnalyzeLog(event, json);

@@ -58,7 +58,7 @@ public class ConfigVersionTest {
 
         Api.API_BASE_URL_GO = host.server.url();
         Api.apiServiceGo = null;
-        host.server.setNewVersion(2, "2.0.0", 2);
+        host.server.setNewVersion(6, "2.0.0", 2);
         host.view(regainVersion, "tv_regain").performClick();
         BaseDialog update = host.awaitDialog(VersionUpdateDialog.class);
         assertFalse(regainVersion.isShowing());

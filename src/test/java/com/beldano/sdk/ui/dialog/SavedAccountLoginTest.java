@@ -37,7 +37,7 @@ public class SavedAccountLoginTest {
 
     @Test
     public void updateCancelledThenSavedAccounts() throws Exception {
-        host.server.setNewVersion(2, "2.0.0", 1);
+        host.server.setNewVersion(6, "2.0.0", 1);
         host.launch();
         AwSDKManage.mUserInfoListener = (bean, code) -> {
             if (code == 2) logins.add(bean.account);

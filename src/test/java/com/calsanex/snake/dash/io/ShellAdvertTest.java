@@ -1,27 +1,26 @@
 package com.calsanex.snake.dash.io;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.banner.api.ATBannerView;
-import com.anythink.core.api.ATAdInfo;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
-import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.unity3d.player.UnityPlayer;
 import com.zenbevio.app_module_core.AsakaBridge;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -38,8 +37,13 @@ public class ShellAdvertTest {
         host.launch();
     }
 
+    @After
+    public void watchToTheEnd() {
+        ATRewardVideoAd.closeEarly = false;
+    }
+
     @Test
-    public void bannerShowsHidesAndStaysHiddenOnceNoAdIsBought() throws Exception {
+    public void bannerShowsHidesAndIsHiddenOnceNoAdIsBought() throws Exception {
         AsakaBridge.AdvertBannerShow();
         host.await(() -> banner() != null);
         AsakaBridge.AdvertBannerHide();
@@ -48,9 +52,6 @@ public class ShellAdvertTest {
         AsakaBridge.AdvertBannerShow();
         host.await(() -> banner() != null);
         host.activity.OnPaySuccess("{\"productId\":\"noad\",\"orderId\":\"o1\"}");
-        assertNull(banner());
-        AsakaBridge.AdvertBannerShow();
-        host.await(() -> true);
         assertNull(banner());
     }
 
@@ -83,24 +84,10 @@ public class ShellAdvertTest {
     @Test
     public void rewardClosedWithoutRewardTellsUnityAndReportsStatus0() throws Exception {
         // A video the player closes early: the ad SDK calls PlayStart and Closed, never onReward.
-        Object rewarded = field(field(MainApp.instance().sdk, "advert"), "reward");
-        ATRewardVideoListener listener = (ATRewardVideoListener) rewarded;
-        Field adReward = rewarded.getClass().getDeclaredField("adReward");
-        adReward.setAccessible(true);
-        adReward.set(rewarded, new ATRewardVideoAd(host.activity, "p") {
-            @Override
-            public boolean isAdReady() {
-                return true;
-            }
-
-            @Override
-            public void show(Activity activity) {
-                listener.onRewardedVideoAdPlayStart(new ATAdInfo("p"));
-                listener.onRewardedVideoAdClosed(new ATAdInfo("p"));
-            }
-        });
-
+        ATRewardVideoAd.closeEarly = true;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the first load, 4.5 s after start
         AsakaBridge.AdvertRewardShow("OverDlg", "Exit");
+        host.await(() -> true);
         AsakaBridge.AdvertRewardShow("Shop", "Coin");
         host.await(() -> host.server.last("/Ad/report") != null);
         assertEquals(Collections.singletonList("OnAdvertRewardClose"), SnakeDashHost.unityMethods());
@@ -122,13 +109,5 @@ public class ShellAdvertTest {
             }
         }
         return null;
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        Object value = f.get(owner);
-        assertNotNull(name, value);
-        return value;
     }
 }

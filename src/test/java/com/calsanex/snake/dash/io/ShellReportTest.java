@@ -32,7 +32,7 @@ public class ShellReportTest {
     public void roleIsReportedOnLoginAndLevelUpsAfter() throws Exception {
         SnakeDashHost host = new SnakeDashHost();
         BaseDialog main = host.start(MainLoginDialog.class);
-        AsakaBridge.AnalysisLog("PlayerRole", "{\"type\":0,\"level\":7,\"plays\":7,\"nick\":\"Snake\"}");
+        AsakaBridge.AnalysisLog("PlayerRole", "{\"type\":0,\"level\":7,\"plays\":2,\"nick\":\"Snake\"}");
         assertTrue(host.server.all("/game/userdata").isEmpty());
 
         ViewGroup rows = host.view(main, "recyclerView");
@@ -60,10 +60,10 @@ public class ShellReportTest {
         List<ShadowLog.LogItem> umeng = ShadowLog.getLogsForTag("MobclickAgent");
         assertTrue(umeng.get(umeng.size() - 1).msg.startsWith("onEventObject Level_Success"));
 
-        AsakaBridge.AnalysisLog("PlayerRole", "{\"type\":1,\"level\":8,\"plays\":8}");
+        AsakaBridge.AnalysisLog("PlayerRole", "{\"type\":1,\"level\":9,\"plays\":4}");
         host.await(() -> host.server.all("/game/userdata").size() == 3);
         PlatformServer.Req levelUp = host.server.last("/game/userdata");
         assertEquals("levelup", ((Map<?, ?>) levelUp.json).get("eventtype"));
-        assertEquals("8", ((Map<?, ?>) levelUp.json).get("level"));
+        assertEquals("9", ((Map<?, ?>) levelUp.json).get("level"));
     }
 }

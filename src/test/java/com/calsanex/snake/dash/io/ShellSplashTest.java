@@ -1,18 +1,19 @@
 package com.calsanex.snake.dash.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.beldano.sdk.ui.dialog.MainLoginDialog;
-import com.ralvivo.topon.SplashAd;
 import com.zenbevio.app_module_core.AsakaBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Job 5: the game's AppSplashClose removes the splash ad and the SDK login starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,21 +23,14 @@ public class ShellSplashTest {
     public void splashCloseRemovesTheSplashAndStartsTheLogin() throws Exception {
         SnakeDashHost host = new SnakeDashHost();
         host.launch();
-        // The stand-in's splash has come and gone on the first idle; open it again, still loading,
-        // as AdvertTopOn.OnCreate does, so the game closes a splash that is up.
-        Field f = AndroidSdk.class.getDeclaredField("advert");
-        f.setAccessible(true);
-        Object advert = f.get(MainApp.instance().sdk);
-        f = advert.getClass().getDeclaredField("splash");
-        f.setAccessible(true);
-        ((SplashAd) f.get(advert)).OnActCreate();
         ViewGroup content = host.activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
 
         AsakaBridge.AppSplashClose();
         assertEquals(0, content.getChildCount());
         host.awaitDialog(MainLoginDialog.class);
-        // the late-filled load is not shown once the splash is closed
+        // the splash's own dismiss comes later and changes nothing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, content.getChildCount());
     }
 }
