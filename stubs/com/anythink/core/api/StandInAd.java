@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 public abstract class StandInAd {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String tag;
     protected final String placementId;
     private boolean ready = false;

@@ -4,8 +4,6 @@ package com.anythink.splashad.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -41,7 +39,7 @@ public class ATSplashAd extends StandInAd {
     protected void onShow(final ATAdInfo info) {
         if (listener != null) {
             listener.onAdShow(info);
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     listener.onAdDismiss(info);
