@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import com.beldano.sdk.util.DeviceUtil;
 import com.beldano.sdk.util.SDKConfigUtil;
 
 /**
@@ -20,20 +20,11 @@ public class NetworkReceiver extends BroadcastReceiver {
         if (intent == null || !ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             return;
         }
-        if (!isConnected(context)) {
+        if ("NONE".equals(DeviceUtil.GetNetworkType())) {
             return;
         }
         if (!SDKConfigUtil.sdkConfigRequest) {
             SDKConfigUtil.getSdkConfig(false, null);
         }
-    }
-
-    private static boolean isConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 }

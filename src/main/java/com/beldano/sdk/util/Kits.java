@@ -55,18 +55,6 @@ public class Kits {
             return false;
         }
 
-        public static boolean check(Collection<?> collection) {
-            return collection == null || collection.isEmpty();
-        }
-
-        public static boolean check(Map<?, ?> map) {
-            return map == null || map.isEmpty();
-        }
-
-        public static boolean check(Object[] array) {
-            return array == null || array.length == 0;
-        }
-
         /**
          * True for a non-empty string of ASCII digits only (so Integer.parseInt can read it when
          * it is short enough).

@@ -39,7 +39,7 @@ public class XApi {
      * Delivers on the main looper.
      */
     private static final Scheduler MAIN_THREAD =
-            Schedulers.from(r -> new Handler(Looper.getMainLooper()).post(r));
+            Schedulers.from(new Handler(Looper.getMainLooper())::post);
 
     private final Map<String, Retrofit> retrofitMap = new HashMap<>();
     private final Map<NetProvider, OkHttpClient> clientMap = new HashMap<>();

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 
+import com.beldano.sdk.util.ContextUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +51,7 @@ public class XXPermissions {
                 toAsk.add(permission);
             }
         }
-        if (toAsk.isEmpty() || activity == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (toAsk.isEmpty() || ContextUtil.isDestroy(activity)) {
             answer(activity, permissions, callback);
             return;
         }
