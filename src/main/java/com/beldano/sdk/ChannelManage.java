@@ -204,7 +204,7 @@ public class ChannelManage {
                 //去掉小数点后作为消费金额
                 int amount = 0;
                 if (!Kits.Empty.check(payData.amount)) {
-                    String amt = payData.amount.replace(".", "");
+                    String amt = payData.amount.split("\\.")[0];
                     if (Kits.Empty.isDigitsOnly(amt)) {
                         // Very long digit strings exceed int range and make parseInt throw.
                         amount = Integer.parseInt(amt);

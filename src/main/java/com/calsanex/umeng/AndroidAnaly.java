@@ -73,10 +73,8 @@ public class AndroidAnaly {
      */
     public void LogAdvertRewardClick(String scenes, String local) {
         HashMap<String, String> mapParam = new HashMap<String, String>();
-        // Keys and values are crossed: "scenes" gets local and "local" gets scenes, so reports
-        // read them swapped.
-        mapParam.put("scenes", local);
-        mapParam.put("local", scenes);
+        mapParam.put("scenes", scenes);
+        mapParam.put("local", local);
         FirebaseLog("Ad_Reward_Any_Click", mapParam);
 
         // The event name joins both arguments, e.g. scenes "menu" and local "shop" give
@@ -92,8 +90,8 @@ public class AndroidAnaly {
      */
     public void LogAdvertRewardFinish(String scenes, String local) {
         HashMap<String, String> mapParam = new HashMap<String, String>();
-        mapParam.put("scenes", local);
-        mapParam.put("local", scenes);
+        mapParam.put("scenes", scenes);
+        mapParam.put("local", local);
         FirebaseLog("Ad_Reward_Any_Finish", mapParam);
 
         FirebaseLog("Ad_Reward_XXX_Finish".replace("XXX", scenes + local), null);

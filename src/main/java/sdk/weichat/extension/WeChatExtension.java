@@ -42,12 +42,11 @@ public class WeChatExtension {
      * @param baseResp baseResp参数
      */
     public static void onResp(BaseResp baseResp) {
-        // Both share and authorization replies arrive here, but the success branch casts to
-        // SendAuth.Resp, so it assumes an authorization reply.
+        // Both share and authorization replies arrive here; only an authorization reply binds.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 //授权成功
-                if (Kits.Empty.check(MMKVUtils.getToken())) {
+                if (Kits.Empty.check(MMKVUtils.getToken()) || !(baseResp instanceof SendAuth.Resp)) {
                     return;
                 }
                 String code = ((SendAuth.Resp) baseResp).code;

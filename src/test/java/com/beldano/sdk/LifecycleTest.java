@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.beldano.sdk.base.BaseDialog;
 import com.beldano.sdk.bean.EventData;
 import com.beldano.sdk.floatball.FloatBallHelper;
+import com.beldano.sdk.floatball.FloatBallTest;
 import com.beldano.sdk.receiver.NetworkReceiver;
 import com.beldano.sdk.ui.dialog.MainLoginDialog;
 import com.beldano.sdk.util.MMKVUtils;
@@ -54,8 +56,11 @@ public class LifecycleTest {
         assertTrue(String.valueOf(last.properties.get("exception")).contains("boom"));
 
         assertTrue(networkReceiverRegistered());
+        // The game closes with the menu open: closing the menu brings no ball back.
+        FloatBallTest.openMenu(host);
         host.controller.pause().stop().destroy();
-        host.await(() -> FloatBallHelper.get().floatBall.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, FloatBallHelper.get().floatBall.getVisibility());
         assertFalse(networkReceiverRegistered());
     }
 

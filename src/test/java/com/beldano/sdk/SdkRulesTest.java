@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.beldano.sdk.bean.EventData;
 import com.beldano.sdk.bean.LoginResultBean;
+import com.beldano.sdk.bean.PayData;
 import com.beldano.sdk.util.MMKVUtils;
 import com.calsanex.snake.dash.io.SnakeDashHost;
 
@@ -51,11 +52,17 @@ public class SdkRulesTest {
         try {
             ChannelManage.initChannel();
             ChannelManage.registerChannelReport("LOGIN_USER");
+            // A paid order is reported in whole yuan.
+            PayData pay = new PayData();
+            pay.amount = "6.00";
+            MMKVUtils.savePayIndent(pay);
+            ChannelManage.payChannelReport(pay);
         } finally {
             ChannelManage.awSdkChannelType = "";
         }
         assertEquals(2, ShadowLog.getLogsForTag("AppLog").size());
         assertEquals("onEventRegister type=LOGIN_USER ok=true", ShadowLog.getLogsForTag("GameReportHelper").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("GameReportHelper").get(1).msg.endsWith(" amount=6"));
     }
 
     private static void logIn(String account) {

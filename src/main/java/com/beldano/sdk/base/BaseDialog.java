@@ -165,8 +165,7 @@ public class BaseDialog extends Dialog {
                     return;
                 mContext = AwSDKManage.mActivity;
             }
-            // The layout id is resolved with the original context even when mContext was replaced.
-            mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(context, layoutName), null);
+            mView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, layoutName), null);
         }
 
         public Builder setWindowAnimations(int styleAnimations) {

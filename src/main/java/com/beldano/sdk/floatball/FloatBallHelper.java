@@ -29,14 +29,13 @@ public class FloatBallHelper {
     private final String addToken = "token=";
     private final String addGravity = "gravity=";
     /**
-     * Eager singleton: the activity is captured from AwSDKManage.mActivity when this class first
-     * loads, so that activity must be set before get() is first called.
+     * Eager singleton: init() binds it to AwSDKManage.mActivity, the SDK's current activity.
      */
     private static final FloatBallHelper mFloatBallHelper = new FloatBallHelper();
     public static boolean isShowFloat = false;
     public static String floatUrl;
     public static volatile boolean isCheckShowBanner = false;
-    private final Activity activity;
+    private Activity activity;
     public FloatBall floatBall;
     public BaseDialog webDialog;
     public View dialogLayout;
@@ -55,6 +54,7 @@ public class FloatBallHelper {
      * is already destroyed.
      */
     public void init() {
+        activity = AwSDKManage.mActivity;
         if (ContextUtil.isDestroy(activity)) {
             return;
         }
@@ -195,7 +195,7 @@ public class FloatBallHelper {
         webView = (WebView) webDialog.findViewById(ResourceUtil.getId(activity, "web_game_view"));
         WebViewConfigUtil.setWebViewConfig(webView);
         webView.addJavascriptInterface(new H5JsPresent(activity), "awsdk");
-        // Dismissing the panel by any route brings the ball back.
+        // Dismissing the panel by any route but closeAllFloat brings the ball back.
         webDialog.setOnDismissListener(dialog -> showFloatBall());
         String url = floatUrl + addToken + MMKVUtils.getToken() +
                 "&" + addGravity + position;
@@ -255,8 +255,8 @@ public class FloatBallHelper {
     }
 
     /**
-     * Destroys the WebView before dismissing, on the main thread; the webView field is not
-     * cleared, so a later showWebDialog would reuse a destroyed view.
+     * Destroys the WebView before dismissing, on the main thread; the panel is dropped, so a later
+     * showWebDialog builds a new one.
      */
     public void finishFloatBall() {
         MainLooper.getInstance().post(() -> {
@@ -264,6 +264,9 @@ public class FloatBallHelper {
                 webView.destroy();
             }
             closeAllFloat();
+            webView = null;
+            webDialog = null;
+            dialogLayout = null;
         });
     }
 
@@ -272,7 +275,10 @@ public class FloatBallHelper {
      */
     public void closeAllFloat() {
         if (webDialog != null) {
+            // The dismiss listener would bring the ball back, so it is off for this dismiss.
+            webDialog.setOnDismissListener(null);
             webDialog.dismiss();
+            webDialog.setOnDismissListener(dialog -> showFloatBall());
         }
         hideFloatBall();
         RollMsgHelper.get().hint();

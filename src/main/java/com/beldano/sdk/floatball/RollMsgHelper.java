@@ -7,8 +7,8 @@ import com.beldano.sdk.floatball.floatballview.RollMsgView;
 import com.beldano.sdk.util.ContextUtil;
 
 /**
- * Eager singleton holding the marquee view; the activity is taken from AwSDKManage when the class
- * first loads.
+ * Eager singleton holding the marquee view; initRollMsgView binds it to AwSDKManage's current
+ * activity.
  */
 public class RollMsgHelper {
 
@@ -26,6 +26,7 @@ public class RollMsgHelper {
     }
 
     public void initRollMsgView() {
+        activity = AwSDKManage.mActivity;
         if (ContextUtil.isDestroy(activity)) {
             return;
         }

@@ -274,6 +274,7 @@ public class HttpClient {
                                 }
                                 if (Kits.Empty.check(resourceName)) return;
                                 MediaPlayer mediaPlayer = MediaPlayer.create(AwSDKManage.mActivity, ResourceUtil.getRawId(AwSDKManage.mActivity,resourceName));
+                                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                                 mediaPlayer.start();
                             }
                         }

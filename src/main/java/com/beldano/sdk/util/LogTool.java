@@ -145,8 +145,7 @@ public class LogTool {
 
     public static void printStack() {
         if (isDebug) {
-            // Concatenating the Exception adds only its toString, not the stack frames.
-            e(TAG, "调用堆栈" + new Exception());
+            e(TAG, "调用堆栈" + Log.getStackTraceString(new Exception()));
         }
     }
 }

@@ -49,7 +49,7 @@ public class ProgressDialogUtil {
     }
 
     public void show(Context context, String text, boolean cancel, boolean touchCancel) {
-        show(context, text, cancel, cancel, TRANSLUCANT, null);
+        show(context, text, cancel, touchCancel, TRANSLUCANT, null);
     }
 
     public void show(Context context, boolean cancel, String translucency) {

@@ -60,7 +60,22 @@ public class ResourceUtil {
         return getIdByName(context,"mipmap",resName);
     }
     public static int getStyleableId(Context context,String resName){
-        return getIdByName(context,"styleable",resName);
+        return (int) getStyleable(context,resName,0);
+    }
+    public static int[] getStyleableArray(Context context,String resName){
+        return (int[]) getStyleable(context,resName,new int[0]);
+    }
+
+    /**
+     * Styleables are no resources that getIdentifier finds, but fields of the app's R.styleable:
+     * "aw_DrawableButton" holds the attribute ids, "aw_DrawableButton_leftDrawable" an index.
+     */
+    private static Object getStyleable(Context context, String name, Object missing) {
+        try {
+            return Class.forName(context.getPackageName() + ".R$styleable").getField(name).get(null);
+        } catch (ReflectiveOperationException e) {
+            return missing;
+        }
     }
     public static int getStyleId(Context context,String resName){
         return getIdByName(context,"style",resName);

@@ -97,6 +97,7 @@ public class SDKConfigUtil {
                             RegainSdkConfigDialog sdkConfigDialog = new RegainSdkConfigDialog();
                             sdkConfigDialog.show();
                         } else {
+                            handleSdkConfigSuccess(sdkConfig);
                             sdkConfigResult = true;
                             //开屏
                             SplashDialog.startSplash(sdkConfig);

@@ -1,17 +1,20 @@
 package com.beldano.sdk.floatball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.beldano.sdk.AwSDKManage;
+import com.beldano.sdk.ui.dialog.AccountFastLoginDialog;
 import com.beldano.sdk.util.MMKVUtils;
 import com.beldano.sdk.util.ResourceUtil;
 import com.calsanex.snake.dash.io.SnakeDashHost;
@@ -63,6 +66,20 @@ public class RollMsgTest {
         host.await(() -> text(marquee).contains("13****00兑换了8.8元的红包"));
         assertEquals("1", host.server.last("/Broadcast/info").params.get("self"));
         assertEquals(View.VISIBLE, bar.getVisibility());
+
+        // The game's activity is recreated: the old marquee stops rolling once a tick finds its
+        // activity gone, and the next login brings the ball, the marquee and the menu up anew.
+        host.controller.recreate();
+        host.activity = host.controller.get();
+        Thread.sleep(2100);
+        shadowOf(Looper.getMainLooper()).idle();
+        AwSDKManage.getInstance().SDKLogout();
+        host.click(host.view(host.awaitDialog(AccountFastLoginDialog.class), "tv_login"));
+        host.await(() -> FloatBallTest.ball() != null && FloatBallTest.ball().getVisibility() == View.VISIBLE);
+        TextSwitcher marquee2 = AwSDKManage.parentLayout.findViewById(ResourceUtil.getId(app, "tv_msg"));
+        host.await(() -> text(marquee2).contains("13****00兑换了8.8元的红包"));
+        FloatBallTest.openMenu(host);
+        assertFalse(shadowOf(FloatBallTest.page()).wasDestroyCalled());
     }
 
     /** The marquee's texts (under Robolectric TextSwitcher.setText keeps writing to its second child). */

@@ -209,6 +209,9 @@ public class FloatBall implements View.OnTouchListener {
                 changeBollIcon();
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture is no click, but the ball still snaps back to an edge.
+                isClick = false;
             case MotionEvent.ACTION_UP:
 
                 // A release within touch slop counts as a click; otherwise the ball animates to

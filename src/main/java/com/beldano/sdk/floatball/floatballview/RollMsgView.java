@@ -24,6 +24,7 @@ import com.beldano.sdk.bean.RollMsgBean;
 import com.beldano.sdk.floatball.FloatBallHelper;
 import com.beldano.sdk.util.AppExecutors;
 import com.beldano.sdk.util.BigDecimalUtil;
+import com.beldano.sdk.util.ContextUtil;
 import com.beldano.sdk.util.DensityUtil;
 import com.beldano.sdk.util.DeviceUtil;
 import com.beldano.sdk.util.Kits;
@@ -32,6 +33,7 @@ import com.beldano.sdk.util.MainLooper;
 import com.beldano.sdk.util.ResourceUtil;
 
 import java.util.List;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -68,6 +70,7 @@ public class RollMsgView extends FrameLayout {
 
 
     private static boolean isAlreadyStartRoll = false;
+    private ScheduledFuture<?> rollTask;
 
     public RollMsgView(Activity activity) {
         super(activity);
@@ -173,7 +176,13 @@ public class RollMsgView extends FrameLayout {
         if (isAlreadyStartRoll)
             return;
         isAlreadyStartRoll = true;
-        AppExecutors.getInstance().scheduledExecutor().scheduleWithFixedDelay(() -> MainLooper.getInstance().post(() -> {
+        rollTask = AppExecutors.getInstance().scheduledExecutor().scheduleWithFixedDelay(() -> MainLooper.getInstance().post(() -> {
+            // The roll ends with the activity that hosts this view; a view on a new one rolls anew.
+            if (ContextUtil.isDestroy(getContext())) {
+                rollTask.cancel(false);
+                isAlreadyStartRoll = false;
+                return;
+            }
             if (Kits.Empty.check(rollMsgList))
                 return;
             if (isClickClose)

@@ -37,8 +37,7 @@ public class FastLoginSuccessDialog {
     private ImageView ivLogo;
 
     /**
-     * Countdown seconds; it is never reset, so reusing one instance after it has counted down
-     * starts at 0 and keeps ticking below zero.
+     * Countdown seconds; show() starts it again at 3.
      */
     private int time = 3;
     private final Activity mActivity = AwSDKManage.mActivity;
@@ -94,6 +93,7 @@ public class FastLoginSuccessDialog {
         tvAccount = fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_account"));
         tvPW = fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_pw"));
         tvNum = fastLoginSuccessDialog.findViewById(ResourceUtil.getId(mActivity, "tv_num"));
+        time = 3;
         tvNum.setText(String.valueOf(time));
         userInfo = MMKVUtils.getUserInfo();
         if (userInfo != null) {

@@ -34,7 +34,7 @@ public class ServiceDialog {
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_qq_number"), view -> {
                     // The contact link is read at click time; if it is empty or missing, tapping
                     // the number does nothing.
-                    String contactKefu = Constants.KEFU_BEAN.contact_kefu;
+                    String contactKefu = Constants.KEFU_BEAN == null ? null : Constants.KEFU_BEAN.contact_kefu;
                     if (Kits.Empty.check(contactKefu)) {
                         return;
                     }

@@ -52,9 +52,7 @@ public class DrawableButton extends AppCompatButton {
         super(context, attrs, defStyleAttr);
         setGravity(Gravity.CENTER);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{
-                ResourceUtil.getStyleableId(context, "aw_DrawableButton")
-        });
+        TypedArray a = context.obtainStyledAttributes(attrs, ResourceUtil.getStyleableArray(context, "aw_DrawableButton"));
         // Each drawable, width and height is read from a styleable resolved by name. Any attribute
         // that is absent leaves a null drawable or a size of 0.
         drawables[LEFT] = a.getDrawable(ResourceUtil.getStyleableId(context, "aw_DrawableButton_leftDrawable"));
@@ -115,8 +113,9 @@ public class DrawableButton extends AppCompatButton {
 
         float centerX = (getWidth() + getPaddingLeft() - getPaddingRight()) / 2;
         float centerY = (getHeight() + getPaddingTop() - getPaddingBottom()) / 2;
-        // With empty text the hint is measured instead, so the icons sit beside the visible hint.
-        CharSequence text = getText().toString().isEmpty() ? getHint() : getText();
+        // With empty text the hint, if any, is measured instead, so the icons sit beside the
+        // visible hint.
+        CharSequence text = getText().toString().isEmpty() && getHint() != null ? getHint() : getText();
         float textW = getPaint().measureText(text.toString()) / 2;
         Paint.FontMetrics fm = getPaint().getFontMetrics();
         float textH = (fm.descent - fm.ascent) / 2;

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldano.sdk.AwSDKManage;
+import com.beldano.sdk.Constants;
 import com.beldano.sdk.base.BaseDialog;
 import com.beldano.sdk.bean.LoginResultBean;
 import com.beldano.sdk.util.MD5Util;
@@ -49,6 +50,14 @@ public class PhoneVisitorLoginTest {
         AsakaBridge.AppSplashClose();
         BaseDialog main = host.awaitDialog(MainLoginDialog.class);
         assertEquals(Arrays.asList("账号登录", "手机号登录", "快速游戏"), rows(main));
+
+        // A config without service contacts: the service dialog's number does nothing when tapped.
+        Constants.KEFU_BEAN = null;
+        host.click(host.view(main, "tv_service"));
+        BaseDialog service = host.awaitDialog(ServiceDialog.class);
+        host.click(host.view(service, "tv_qq_number"));
+        assertTrue(service.isShowing());
+        host.click(host.view(service, "iv_back"));
 
         clickRow(main, "手机号登录");
         BaseDialog phone = host.awaitDialog(PhoneLoginDialog.class);

@@ -35,9 +35,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
     }
 
     private void initialize(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{
-                ResourceUtil.getStyleableId(context, "aw_MaxHeightRecyclerView"),
-        });
+        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceUtil.getStyleableArray(context, "aw_MaxHeightRecyclerView"));
         // getLayoutDimension also accepts match_parent or wrap_content, which are negative, so
         // they disable the cap.
         mMaxHeight = ta.getLayoutDimension(ResourceUtil.getStyleableId(context,
@@ -48,9 +46,11 @@ public class MaxHeightRecyclerView extends RecyclerView {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         if (mMaxHeight > 0) {
-            // This replaces the parent's height spec with AT_MOST mMaxHeight. The list grows with
-            // its content up to mMaxHeight and then scrolls.
-            heightSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+            // This replaces the parent's height spec with AT_MOST mMaxHeight, or the parent's own
+            // limit if that is smaller. The list grows with its content up to it and then scrolls.
+            int limit = MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED ? mMaxHeight
+                    : Math.min(mMaxHeight, MeasureSpec.getSize(heightSpec));
+            heightSpec = MeasureSpec.makeMeasureSpec(limit, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
     }
