@@ -126,8 +126,8 @@ public class AndroidAnaly {
     public void AnalyzeLog(String name, JSONObject object) {
         HashMap<String, String> mapParam = new HashMap<String, String>();
         try {
-            for (Iterator iterKey = object.keys(); iterKey.hasNext(); ) {
-                String key = (String) iterKey.next();
+            for (Iterator<String> iterKey = object.keys(); iterKey.hasNext(); ) {
+                String key = iterKey.next();
                 // Every value, including numbers and nested objects, is flattened to its string
                 // form.
                 String value = object.optString(key);

@@ -21,7 +21,7 @@ import com.anythink.interstitial.api.ATInterstitialListener;
 public class AdvertTopOn implements ATInterstitialListener, ATBannerListener {
 
     public static String TAG = "AdvertTopOn";
-    public IAdvertResult irst;
+    public IAdvertResult advertResult;
     private Application app;
     public Handler handler;
     Activity ctx;
@@ -35,10 +35,10 @@ public class AdvertTopOn implements ATInterstitialListener, ATBannerListener {
     private ATBannerView banner;
     private String interPlace = "";
 
-    public AdvertTopOn(String appId, String appKey, IAdvertResult irst) {
+    public AdvertTopOn(String appId, String appKey, IAdvertResult advertResult) {
         this.appId = appId;
         this.appKey = appKey;
-        this.irst = irst;
+        this.advertResult = advertResult;
         this.handler = new Handler();
     }
 
@@ -107,7 +107,7 @@ public class AdvertTopOn implements ATInterstitialListener, ATBannerListener {
             interPlace = place;
             interstitial.show(ctx);
         } else {
-            irst.OnInterstitialResult(false);
+            advertResult.OnInterstitialResult(false);
             interstitial.load();
         }
     }
@@ -130,12 +130,12 @@ public class AdvertTopOn implements ATInterstitialListener, ATBannerListener {
 
     @Override
     public void onInterstitialAdShow(ATAdInfo info) {
-        irst.OnInterstitialResult(true);
+        advertResult.OnInterstitialResult(true);
     }
 
     @Override
     public void onInterstitialAdClose(ATAdInfo info) {
-        irst.OnAdInterstitialClose(info, interPlace);
+        advertResult.OnAdInterstitialClose(info, interPlace);
         // Reloading after every close lets the next show find an ad ready.
         interstitial.load();
     }

@@ -67,7 +67,7 @@ public class RewardedAd implements ATRewardVideoListener {
         } else {
             // When no ad is ready, the caller is told there is no fill and a fresh load starts for
             // the next attempt.
-            advert.irst.OnAdvertRewardNoFill();
+            advert.advertResult.OnAdvertRewardNoFill();
             adReward.load();
         }
     }
@@ -97,7 +97,7 @@ public class RewardedAd implements ATRewardVideoListener {
     @Override
     public void onRewardedVideoAdClosed(ATAdInfo entity) {
         if (!isRewarded) {
-            advert.irst.OnRewardResult(false, entity, scene, subPortal);
+            advert.advertResult.OnRewardResult(false, entity, scene, subPortal);
         }
         // Reloading after every close lets the next Show find an ad ready.
         adReward.load();
@@ -110,7 +110,7 @@ public class RewardedAd implements ATRewardVideoListener {
     @Override
     public void onReward(ATAdInfo entity) {
         isRewarded = true;
-        advert.irst.OnRewardResult(true, entity, scene, subPortal);
+        advert.advertResult.OnRewardResult(true, entity, scene, subPortal);
     }
 
     public boolean IsReady() {

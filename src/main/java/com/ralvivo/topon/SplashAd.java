@@ -71,7 +71,7 @@ public class SplashAd implements ATSplashAdListener {
             TouTiaoUtil.removeAdView(this.advert.ctx, this.mSplashContainer);
             this.mSplashContainer = null;
         }
-        this.advert.irst.OnAdvertSplashHide();
+        this.advert.advertResult.OnAdvertSplashHide();
     }
 
     @Override

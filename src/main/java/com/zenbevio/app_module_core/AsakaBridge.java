@@ -121,8 +121,8 @@ public class AsakaBridge {
 			@Override
 			public void run() {
 				Intent intent = new Intent();
-				intent.setAction(android.content.Intent.ACTION_SEND);
-				intent.putExtra(android.content.Intent.EXTRA_TEXT, content);
+				intent.setAction(Intent.ACTION_SEND);
+				intent.putExtra(Intent.EXTRA_TEXT, content);
 				intent.setType("text/plain");
 				ctx.startActivity(Intent.createChooser(intent, title));
 			}
@@ -130,7 +130,7 @@ public class AsakaBridge {
 	}
 
 	public static int AppOSVersion() {
-		return android.os.Build.VERSION.SDK_INT;
+		return Build.VERSION.SDK_INT;
 	}
 	/**
 	 * Reads the "AppVendor" meta-data and falls back to "GooglePlay" when it is null or empty; a

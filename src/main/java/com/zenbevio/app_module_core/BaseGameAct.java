@@ -106,18 +106,18 @@ public abstract class BaseGameAct extends UnityPlayerActivity implements IGameUn
 		}
 	}
 	//家按下在后台
-	private void OnHomeKeyPress(String vv) {
+	private void OnHomeKeyPress(String key) {
 		isHomeKeyPressed = true;
 	}
 
-	private InnerRecevier mRecevier = new InnerRecevier();
+	private InnerReceiver mReceiver = new InnerReceiver();
 	private IntentFilter mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 	/**
 	 * 开始监听home键
 	 */
 	public void startWatch() {
-		if (mRecevier != null) {
-			registerReceiver(mRecevier, mFilter);
+		if (mReceiver != null) {
+			registerReceiver(mReceiver, mFilter);
 		}
 	}
 
@@ -125,15 +125,15 @@ public abstract class BaseGameAct extends UnityPlayerActivity implements IGameUn
 	 * 停止监听home键
 	 */
 	public void stopWatch() {
-		if (mRecevier != null) {
-			unregisterReceiver(mRecevier);
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
 		}
 	}
 	/**
 	 * The reason extra of ACTION_CLOSE_SYSTEM_DIALOGS tells home and recent-apps presses apart;
 	 * other reasons are ignored.
 	 */
-	class InnerRecevier extends BroadcastReceiver {
+	class InnerReceiver extends BroadcastReceiver {
 		final String SYSTEM_DIALOG_REASON_KEY = "reason";
 		final String SYSTEM_DIALOG_REASON_GLOBAL_ACTIONS = "globalactions";
 		final String SYSTEM_DIALOG_REASON_RECENT_APPS = "recentapps";

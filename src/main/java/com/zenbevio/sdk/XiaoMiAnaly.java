@@ -32,27 +32,27 @@ public class XiaoMiAnaly {
         FirebaseLog("Level_Start",bundle);
     }
 
-    public void LogLvlEnd(int level) {
+    public void LogLvlEnd(int time) {
         Bundle bundle = new Bundle();
         bundle.putInt(firebaseValidateKey("level"),-1);
-        bundle.putInt(firebaseValidateKey("time"),level);
+        bundle.putInt(firebaseValidateKey("time"),time);
         FirebaseLog("Level_Success",bundle);
     }
 
-    public void LogAdvertRewardClick(String result,String scenes) {
+    public void LogAdvertRewardClick(String local,String scenes) {
         Bundle bundle = new Bundle();
         bundle.putString("scenes",scenes);
-        bundle.putString("local",result);
+        bundle.putString("local",local);
         FirebaseLog("Ad_Reward_Any_Click",bundle);
-        FirebaseLog("Ad_Reward_XXX_Click".replace("XXX",result + scenes),null);
+        FirebaseLog("Ad_Reward_XXX_Click".replace("XXX",local + scenes),null);
     }
 
-    public void LogAdvertRewardFinish(String result,String scenes) {
+    public void LogAdvertRewardFinish(String local,String scenes) {
         Bundle bundle = new Bundle();
         bundle.putString("scenes",scenes);
-        bundle.putString("local",result);
+        bundle.putString("local",local);
         FirebaseLog("Ad_Reward_Any_Finish",bundle);
-        FirebaseLog("Ad_Reward_XXX_Finish".replace("XXX",result + scenes),null);
+        FirebaseLog("Ad_Reward_XXX_Finish".replace("XXX",local + scenes),null);
     }
 
     public void LogAdvertInterstitialPlay(String scenes) {
@@ -69,9 +69,9 @@ public class XiaoMiAnaly {
     public void AnalyzeLog(String logName, JSONObject jsonParm) {
         Bundle bundle = new Bundle();
         try {
-            Iterator iterator = jsonParm.keys();
+            Iterator<String> iterator = jsonParm.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 String value = jsonParm.optString(key);
                 bundle.putString(key,value);
             }
@@ -89,18 +89,18 @@ public class XiaoMiAnaly {
 
     }
 
-    private String firebaseValidateKey(String str) {
-        if (!TextUtils.isEmpty(str))
+    private String firebaseValidateKey(String key) {
+        if (!TextUtils.isEmpty(key))
         {
-            if (!Character.isLetter(str.charAt(0))) { str = "K" + str; }
-            if (str.length() > 40) { str = str.substring(0,40);}
-            for (int i = 0 ; i < str.length(); i ++) {
-                if (!Character.isLetterOrDigit(str.charAt(i)) && str.charAt(i) != '_') {
-                    str = str.replace(str.charAt(i), '_');
+            if (!Character.isLetter(key.charAt(0))) { key = "K" + key; }
+            if (key.length() > 40) { key = key.substring(0,40);}
+            for (int i = 0 ; i < key.length(); i ++) {
+                if (!Character.isLetterOrDigit(key.charAt(i)) && key.charAt(i) != '_') {
+                    key = key.replace(key.charAt(i), '_');
                 }
             }
         }
-        return str;
+        return key;
     }
 
     public void AdjustBannerTap() {

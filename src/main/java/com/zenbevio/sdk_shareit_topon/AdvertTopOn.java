@@ -15,7 +15,7 @@ public class AdvertTopOn {
 
     public static String TAG = "ShareMTSdk";
     public XiaoMiAnaly analy;
-    public ITopOnResult irst;
+    public ITopOnResult topOnResult;
     private Application app;
     public Handler handler;
     Activity ctx;
@@ -25,12 +25,12 @@ public class AdvertTopOn {
     private String appId;
     private String appKey;
     private String flurryKey;
-    public AdvertTopOn(XiaoMiAnaly analy,String appId ,String appKey,String flurryKey,ITopOnResult irst) {
+    public AdvertTopOn(XiaoMiAnaly analy,String appId ,String appKey,String flurryKey,ITopOnResult topOnResult) {
         this.analy = analy;
         this.appId =appId;
         this.appKey =appKey;
         this.flurryKey =flurryKey;
-        this.irst =irst;
+        this.topOnResult =topOnResult;
         this.handler    = new Handler();
     }
 

@@ -173,12 +173,12 @@ public class AWSdk {
             byte[] bts = MessageDigest.getInstance("MD5").digest(strSrc.getBytes());
             StringBuilder sb = new StringBuilder();
             for (byte bt : bts) {
-                String tmp = (Integer.toHexString(bt &  0xFF));
-                if(tmp.length() < 2)
+                String hex = Integer.toHexString(bt & 0xFF);
+                if(hex.length() < 2)
                 {
                     sb.append(0);
                 }
-                sb.append(tmp);
+                sb.append(hex);
             }
             return sb.toString();
         } catch (Exception e) {

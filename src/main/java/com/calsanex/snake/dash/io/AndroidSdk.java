@@ -134,8 +134,8 @@ public class AndroidSdk implements ISdkUnity, IAdvertResult {
             int type = json.optInt("type");
             int level = json.optInt("level");
             String nickName = json.optString("nick");
-            int rolId = json.optInt("plays");
-            iWan.GameRoleReport(type, rolId, nickName, level);
+            int roleId = json.optInt("plays");
+            iWan.GameRoleReport(type, roleId, nickName, level);
         }
         else {
             analy.AnalyzeLog(event, json);
