@@ -52,14 +52,14 @@ public class DialogManage {
                 return;
             }
             if (!Kits.Empty.check(dialogList)) {
-                for (BaseDialog dialogManage : dialogList) {
+                for (BaseDialog dialog : dialogList) {
                     // Only one dialog per name is kept. The older one is flagged as a repeat,
                     // removed and dismissed before the new one is added.
-                    if (dialogManage.className.equals(dialogName)) {
-                        LogTool.d("aw_dialog", "关闭之前弹出重复的：" + dialogManage.className);
-                        dialogManage.isRepeatDelete = true;//标记为重复移除
-                        dialogList.remove(dialogManage);
-                        dialogManage.dismiss();
+                    if (dialog.className.equals(dialogName)) {
+                        LogTool.d("aw_dialog", "关闭之前弹出重复的：" + dialog.className);
+                        dialog.isRepeatDelete = true;//标记为重复移除
+                        dialogList.remove(dialog);
+                        dialog.dismiss();
                         break;
                     }
                 }
@@ -83,12 +83,12 @@ public class DialogManage {
     public synchronized static void closeLoginDialog() {
         MainLooper.getInstance().post(() -> {
             if (!Kits.Empty.check(dialogList)) {
-                for (BaseDialog baseDialogManage : dialogList) {//遍历dialog
+                for (BaseDialog dialog : dialogList) {//遍历dialog
                     for (String className : loginDialogList) {//遍历登录列表的dialog
-                        if (className.equals(baseDialogManage.className)) {//判断是否一样，移除
+                        if (className.equals(dialog.className)) {//判断是否一样，移除
                             LogTool.d("aw_dialog", "关闭登录dialog:" + className);
-                            dialogList.remove(baseDialogManage);
-                            baseDialogManage.dismiss();
+                            dialogList.remove(dialog);
+                            dialog.dismiss();
                         }
                     }
                 }
@@ -102,11 +102,11 @@ public class DialogManage {
     public synchronized static void closePayDialog() {
         MainLooper.getInstance().post(() -> {
             if (!Kits.Empty.check(dialogList)) {
-                for (BaseDialog baseDialogManage : dialogList) {//遍历dialog
-                    if (baseDialogManage.className.equals(PayDialog.class.getName())) {//判断是否一样，移除
-                        LogTool.d("aw_dialog", "closePayDialog ：" + baseDialogManage.className);
-                        dialogList.remove(baseDialogManage);
-                        baseDialogManage.dismiss();
+                for (BaseDialog dialog : dialogList) {//遍历dialog
+                    if (dialog.className.equals(PayDialog.class.getName())) {//判断是否一样，移除
+                        LogTool.d("aw_dialog", "closePayDialog ：" + dialog.className);
+                        dialogList.remove(dialog);
+                        dialog.dismiss();
                     }
                 }
             }
@@ -119,11 +119,11 @@ public class DialogManage {
     public synchronized static void deleteDialog(String dialogName) {
         MainLooper.getInstance().post(() -> {
             if (!Kits.Empty.check(dialogList)) {
-                for (BaseDialog baseDialogManage : dialogList) {//遍历dialog
+                for (BaseDialog dialog : dialogList) {//遍历dialog
                     // This only stops tracking the dialog; it is not dismissed here.
-                    if (baseDialogManage.className.equals(dialogName)) {//判断是否一样，移除
+                    if (dialog.className.equals(dialogName)) {//判断是否一样，移除
                         LogTool.d("aw_dialog", "deleteDialog:" + dialogName);
-                        dialogList.remove(baseDialogManage);
+                        dialogList.remove(dialog);
                     }
                 }
             }
@@ -136,10 +136,10 @@ public class DialogManage {
     public synchronized static void clearAllDialog() {
         MainLooper.getInstance().post(() -> {
             if (!Kits.Empty.check(dialogList)) {
-                for (BaseDialog baseDialogManage : dialogList) {//遍历dialog
-                    LogTool.d("aw_dialog", "clearAllDialog:" + baseDialogManage.className);
-                    dialogList.remove(baseDialogManage);
-                    baseDialogManage.dismiss();
+                for (BaseDialog dialog : dialogList) {//遍历dialog
+                    LogTool.d("aw_dialog", "clearAllDialog:" + dialog.className);
+                    dialogList.remove(dialog);
+                    dialog.dismiss();
                 }
             }
         });
@@ -157,12 +157,12 @@ public class DialogManage {
         }
         MainLooper.getInstance().post(() -> {
             if (!Kits.Empty.check(dialogList)) {
-                for (BaseDialog baseDialogManage : dialogList) {//遍历dialog
-                    LogTool.d("aw_dialog", "hintAllDialog:" + baseDialogManage.className);
+                for (BaseDialog dialog : dialogList) {//遍历dialog
+                    LogTool.d("aw_dialog", "hintAllDialog:" + dialog.className);
                     // The flag is set before hiding so a later addDialog or showAllDialog treats
                     // the dialog as hidden, not new.
-                    baseDialogManage.isHint = true;
-                    baseDialogManage.hide();
+                    dialog.isHint = true;
+                    dialog.hide();
                 }
             }
         });
@@ -174,12 +174,12 @@ public class DialogManage {
     public synchronized static void showAllDialog() {
         MainLooper.getInstance().post(() -> {
             if (!Kits.Empty.check(dialogList)) {
-                for (BaseDialog baseDialogManage : dialogList) {//遍历dialog
-                    LogTool.d("aw_dialog", "showAllDialog:" + baseDialogManage.className);
+                for (BaseDialog dialog : dialogList) {//遍历dialog
+                    LogTool.d("aw_dialog", "showAllDialog:" + dialog.className);
                     // Only dialogs flagged as hidden are shown again. This method leaves the flag
                     // set.
-                    if (baseDialogManage.isHint) {
-                        baseDialogManage.show();
+                    if (dialog.isHint) {
+                        dialog.show();
                     }
                 }
             }

@@ -63,8 +63,8 @@ public class HorizontalLoginTypeListAdapter extends BaseAdapter<String, Horizont
 
 
         if (drawable != null) {
-            int dp = DensityUtil.dp2px(43f);
-            drawable.setBounds(0, 0, dp, dp);
+            int iconSize = DensityUtil.dp2px(43f);
+            drawable.setBounds(0, 0, iconSize, iconSize);
             holder.btLoginType.setCompoundDrawables(null, drawable, null, null);
         }
 

@@ -16,23 +16,23 @@ import com.beldano.sdk.util.ResourceUtil;
  * closed with the back key.
  */
 public class AlreadyLoginHintDialog {
-    private BaseDialog payDialog;
+    private BaseDialog alreadyLoginHintDialog;
 
     public BaseDialog show(Activity activity) {
         // Each show closes the dialog this instance opened before, so one instance never stacks
         // two copies.
         dismiss();
 
-        payDialog=new BaseDialog.Builder(activity, "aw_dialog_already_login_hint",getClass().getName())
+        alreadyLoginHintDialog=new BaseDialog.Builder(activity, "aw_dialog_already_login_hint",getClass().getName())
                 .widthDp(300)
                 .build();
-        payDialog.show();
+        alreadyLoginHintDialog.show();
 
         //禁用返回
-        payDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode== KeyEvent.KEYCODE_BACK);
+        alreadyLoginHintDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode== KeyEvent.KEYCODE_BACK);
 
-        ImageView ivHead=payDialog.findViewById(ResourceUtil.getId(activity,"iv_head"));
-        TextView tvAccount=payDialog.findViewById(ResourceUtil.getId(activity,"tv_account"));
+        ImageView ivHead=alreadyLoginHintDialog.findViewById(ResourceUtil.getId(activity,"iv_head"));
+        TextView tvAccount=alreadyLoginHintDialog.findViewById(ResourceUtil.getId(activity,"tv_account"));
 
         // With no stored user info the name and icon are left as the layout defines them.
         LoginResultBean.DataBean userInfo= MMKVUtils.getUserInfo();
@@ -53,12 +53,12 @@ public class AlreadyLoginHintDialog {
                 }
             }
         }
-        return payDialog;
+        return alreadyLoginHintDialog;
     }
 
     private void dismiss(){
-        if (payDialog!=null){
-            payDialog.dismiss();
+        if (alreadyLoginHintDialog!=null){
+            alreadyLoginHintDialog.dismiss();
         }
     }
 

@@ -132,7 +132,7 @@ public class AuthNameDialog {
             protected void onFail(NetError e) {
                 super.onFail(e);
                 // Type 401 closes the dialog; other failures leave it open for another try.
-                if (e.getType()==401){
+                if (e.getType()==NetError.AuthError){
                     dismiss();
                 }
             }

@@ -61,7 +61,7 @@ public class BindPhoneDialog {
             @Override
             protected void onFail(NetError e) {
                 super.onFail(e);
-                if (e.getType()==401){
+                if (e.getType()==NetError.AuthError){
                     dismiss();
                 }
             }
@@ -95,7 +95,7 @@ public class BindPhoneDialog {
             protected void onFail(NetError e) {
                 super.onFail(e);
                 // Type 401 closes the dialog; other failures keep it open.
-                if (e.getType()==401){
+                if (e.getType()==NetError.AuthError){
                     dismiss();
                 }
             }

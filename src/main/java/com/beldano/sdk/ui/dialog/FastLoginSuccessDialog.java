@@ -99,8 +99,8 @@ public class FastLoginSuccessDialog {
         if (userInfo != null) {
             tvAccount.setText(userInfo.show_account);
             //先用XXTea解密
-            String xxTeaPW = XXTeaUtil.decryptBase64StringToString(pw, Constants.APP_KEY);
-            tvPW.setText(xxTeaPW);
+            String password = XXTeaUtil.decryptBase64StringToString(pw, Constants.APP_KEY);
+            tvPW.setText(password);
         }
         // The countdown starts even when no user info is found; it then ends in the re-login
         // branch.

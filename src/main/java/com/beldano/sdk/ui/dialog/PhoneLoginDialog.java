@@ -48,7 +48,7 @@ public class PhoneLoginDialog {
         phoneLoginDialog.show();
         etPhone = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "et_phone"));
         etVerify = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "et_verify"));
-        TextView tvSend = (TextView) phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_send"));
+        TextView tvSend = phoneLoginDialog.findViewById(ResourceUtil.getId(activity, "tv_send"));
         sendVerifyCodeUtil = new SendVerifyCodeUtil(tvSend);
         return phoneLoginDialog;
     }

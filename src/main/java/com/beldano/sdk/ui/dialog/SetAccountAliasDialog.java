@@ -60,8 +60,7 @@ public class SetAccountAliasDialog {
 
     private void setAlias(Activity activity) {
         String accountAlias = etAccountAlias.getText().toString();
-        boolean valid = Kits.checkAccountAlias(accountAlias);
-        if (valid) {
+        if (Kits.checkAccountAlias(accountAlias)) {
             httpClient.setAlias(activity, accountAlias, new BaseHttpListener<BaseHttpResult>() {
                 @Override
                 public void onNext(BaseHttpResult result) {

@@ -3,7 +3,7 @@ package com.beldano.sdk.ui.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
-import android.view.Display;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -92,13 +92,12 @@ public class SplashDialog {
         }
 
         splashDialog = new BaseDialog.Builder(activity, "aw_dialog_splash", SplashDialog.class.getName())
-                .width(-1)
-                .height(-1)
+                .width(ViewGroup.LayoutParams.MATCH_PARENT)
+                .height(ViewGroup.LayoutParams.MATCH_PARENT)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_skip"), view -> close())
                 .addViewOnclick(ResourceUtil.getId(activity, "iv_splash"), view -> {
-                    String url = advBean.jump_url;
                     MMKVUtils.saveEventData("app_open_adv");
-                    Kits.App.startApplication(activity, advBean.package_name, url);
+                    Kits.App.startApplication(activity, advBean.package_name, advBean.jump_url);
                 })
                 .build();
 
@@ -113,8 +112,7 @@ public class SplashDialog {
         ImageView imageView = splashDialog.findViewById(ResourceUtil.getId(activity, "iv_splash"));
         WindowManager windowManager = (WindowManager) AwSDKManage.mActivity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        Display defaultDisplay = windowManager.getDefaultDisplay();
-        defaultDisplay.getMetrics(dm);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         //获取宽高比
         double aspectRatio = BigDecimalUtil.div(dm.heightPixels, dm.widthPixels, 2);
         if (aspectRatio >= 1.97) {
@@ -132,8 +130,7 @@ public class SplashDialog {
         // Whichever becomes ready last triggers it.
         if (SDK_IS_READY && GAME_IS_READY && !IS_EXECUTED) {
             IS_EXECUTED = true;
-            HttpClient httpClient = new HttpClient();
-            httpClient.checkVersion();
+            new HttpClient().checkVersion();
         }
     }
 

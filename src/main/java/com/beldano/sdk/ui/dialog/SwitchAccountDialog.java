@@ -16,7 +16,7 @@ import com.beldano.sdk.util.ResourceUtil;
  */
 public class SwitchAccountDialog {
     private final Activity activity;
-    private BaseDialog certificationDialog;
+    private BaseDialog switchAccountDialog;
     private final HttpClient httpClient;
 
     public SwitchAccountDialog() {
@@ -29,7 +29,7 @@ public class SwitchAccountDialog {
         // one open.
         dismiss();
 
-        certificationDialog = new BaseDialog.Builder(activity, "aw_dialog_switch_account", getClass().getName())
+        switchAccountDialog = new BaseDialog.Builder(activity, "aw_dialog_switch_account", getClass().getName())
                 .widthDp(320)
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_cancel"), view -> dismiss())
                 .addViewOnclick(ResourceUtil.getId(activity, "tv_confirm"), view -> {
@@ -39,12 +39,12 @@ public class SwitchAccountDialog {
                     dismiss();
                 })
                 .build();
-        certificationDialog.show();
+        switchAccountDialog.show();
     }
 
     private void dismiss() {
-        if (certificationDialog != null) {
-            certificationDialog.dismiss();
+        if (switchAccountDialog != null) {
+            switchAccountDialog.dismiss();
         }
     }
 }

@@ -98,7 +98,7 @@ public class LoginPresent {
                 isOldLocalToken = false;
                 LoginResultBean.DataBean data = loginResultBean.data;
                 //保存用户信息
-                MMKVUtils.saveUserInfo(data, 2);
+                MMKVUtils.saveUserInfo(data, Constants.NotifyUserInfoType.LOGIN_SUCCESS);
 
                 //上报扩展字段――登录渠道
                 ChannelManage.loginChannelReport("LOGIN_TOKEN");
@@ -142,7 +142,7 @@ public class LoginPresent {
         DialogManage.clearAllDialog();
         FloatBallHelper.get().closeAllFloat();
         //通知SDK使用方回调
-        AwSDKNotifyManage.notifyUserInfo(null, 1);
+        AwSDKNotifyManage.notifyUserInfo(null, Constants.NotifyUserInfoType.NO_LOGIN);
         //显示登录框
         Activity activity = AwSDKManage.mActivity;
         if (ContextUtil.isDestroy(activity)) {

@@ -119,7 +119,7 @@ public class LoginRegisterPresent {
     private void handleSuccess(LoginResultBean loginResultBean){
         LoginResultBean.DataBean data = loginResultBean.data;
         //保存用户信息
-        MMKVUtils.saveUserInfo(data, 2);
+        MMKVUtils.saveUserInfo(data, Constants.NotifyUserInfoType.LOGIN_SUCCESS);
         //登录刷新webView
         FloatBallHelper.get().webViewReLoad();
         //上报扩展字段——登录或注册方式
@@ -132,8 +132,8 @@ public class LoginRegisterPresent {
             ChannelManage.registerChannelReport(data.type);
         }
 
-        boolean isNewGameUser = (data.new_game_user != 1);
-        if (!isNewGameUser) {
+        boolean isOldGameUser = (data.new_game_user != 1);
+        if (!isOldGameUser) {
             MMKVUtils.saveRegisterEventData("sys.register", data.type, data.new_game_user_regtime);
             //开始上报
             HttpClient.startReport();
