@@ -182,8 +182,8 @@ public class FloatBallHelper {
         webDialog = new BaseDialog.Builder(activity,
                 dialogLayout, getClass().getName())
                 .setWindowAnimations(dialogStyle)
-                .height(-1)
-                .width(-1)
+                .height(ViewGroup.LayoutParams.MATCH_PARENT)
+                .width(ViewGroup.LayoutParams.MATCH_PARENT)
                 .gravity(gravity)
                 .cancelTouchOut(true)
                 .addViewOnclick(ResourceUtil.getId(activity, "float_layout"), view -> closeDialog())
@@ -236,18 +236,16 @@ public class FloatBallHelper {
                 if (Kits.Empty.check(url)) {
                     return;
                 }
-                // Despite the names, splitGravity holds the parts around "token=" and splitToken
-                // the parts around "gravity=".
-                String[] splitGravity = url.split(addToken);
-                if (Kits.Empty.check(splitGravity)) {
+                String[] tokenParts = url.split(addToken);
+                if (Kits.Empty.check(tokenParts)) {
                     return;
                 }
-                String[] splitToken = url.split(addGravity);
-                if (Kits.Empty.check(splitToken) || splitToken.length < 2) {
+                String[] gravityParts = url.split(addGravity);
+                if (Kits.Empty.check(gravityParts) || gravityParts.length < 2) {
                     return;
                 }
-                String newUrl = splitGravity[0] + addToken + MMKVUtils.getToken() +
-                        "&" + addGravity + splitToken[1];
+                String newUrl = tokenParts[0] + addToken + MMKVUtils.getToken() +
+                        "&" + addGravity + gravityParts[1];
                 webView.loadUrl(newUrl);
                 LogTool.e("url:" + newUrl);
             }

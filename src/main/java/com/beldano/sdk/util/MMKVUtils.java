@@ -18,17 +18,17 @@ import java.util.List;
 
 public class MMKVUtils {
 
-    private final static String FILE_NAME = "aw_sdk_sp_";
+    private final static String KEY_PREFIX = "aw_sdk_sp_";
 
-    private final static String FIRST_RUN = FILE_NAME + "first_run";
-    private final static String IS_SHOW_BANNER_DIALOG = FILE_NAME + "is_show_banner_dialog";
-    private final static String SDK_CONFIG = FILE_NAME + "sdk_config_v3";
-    private final static String RANDOM_OA_ID = FILE_NAME + "random_oa_id";
-    private final static String IS_CLICK_FLOAT = FILE_NAME + "is_click_float";
-    private final static String SHOW_FLOAT_EFFECTS = FILE_NAME + "show_float_effects";
-    private final static String QUERY_INDENT = FILE_NAME + "query_indent";
-    private final static String USER_INFO_LIST = FILE_NAME + "user_info_list";
-    private final static String USER_EVENT = FILE_NAME + "user_event";
+    private final static String FIRST_RUN = KEY_PREFIX + "first_run";
+    private final static String IS_SHOW_BANNER_DIALOG = KEY_PREFIX + "is_show_banner_dialog";
+    private final static String SDK_CONFIG = KEY_PREFIX + "sdk_config_v3";
+    private final static String RANDOM_OA_ID = KEY_PREFIX + "random_oa_id";
+    private final static String IS_CLICK_FLOAT = KEY_PREFIX + "is_click_float";
+    private final static String SHOW_FLOAT_EFFECTS = KEY_PREFIX + "show_float_effects";
+    private final static String QUERY_INDENT = KEY_PREFIX + "query_indent";
+    private final static String USER_INFO_LIST = KEY_PREFIX + "user_info_list";
+    private final static String USER_EVENT = KEY_PREFIX + "user_event";
 
     private final static MMKV kv = MMKV.defaultMMKV();
 
@@ -198,7 +198,7 @@ public class MMKVUtils {
      * 保存用户信息
      */
     public static void saveUserInfo(LoginResultBean.DataBean newUserInfo) {
-        saveUserInfo(newUserInfo, 0);
+        saveUserInfo(newUserInfo, Constants.NotifyUserInfoType.NO_NOTIFY);
     }
 
 
@@ -239,12 +239,12 @@ public class MMKVUtils {
         }
         int oldIndex = -1;
         for (int i = 0; i < list.size(); i++) {
-            LoginResultBean.DataBean oldString = list.get(i);
+            LoginResultBean.DataBean item = list.get(i);
             // Every other account is marked logged out, so at most one entry stays logged in.
-            if (oldString.account.equals(newUserInfo.account)) {
+            if (item.account.equals(newUserInfo.account)) {
                 oldIndex = i;
             } else {
-                oldString.isBeLogin = false;
+                item.isBeLogin = false;
             }
         }
         // A known account moves to the front. A new account drops the fifth entry first, so the
@@ -257,7 +257,7 @@ public class MMKVUtils {
         list.add(0, newUserInfo);
         refreshUserInfoList(list);
 
-        if (saveType == 0) {
+        if (saveType == Constants.NotifyUserInfoType.NO_NOTIFY) {
             return;
         }
         AwSDKNotifyManage.notifyUserInfo(newUserInfo, saveType);
@@ -295,18 +295,17 @@ public class MMKVUtils {
     /**
      * 删除用户信息
      *
-     * @param user_id 用户id
+     * @param account 账号
      */
-    public static void deleteUserInfo(String user_id) {
+    public static void deleteUserInfo(String account) {
         ArrayList<LoginResultBean.DataBean> list = getUserInfoList();
         if (Kits.Empty.check(list)) return;
-        //找到id，去除
+        //找到账号，去除
         int index = -1;
         for (int i = 0; i < list.size(); i++) {
             LoginResultBean.DataBean userItemBean = list.get(i);
-            // The match is on account despite the parameter name. If several entries match, only
-            // the last one is removed.
-            if (userItemBean.account.equals(user_id)) {
+            // If several entries match, only the last one is removed.
+            if (userItemBean.account.equals(account)) {
                 index = i;
             }
         }
@@ -340,8 +339,7 @@ public class MMKVUtils {
         if (Kits.Empty.check(userJson)) {
             return null;
         }
-        ArrayList<LoginResultBean.DataBean> userInfoList = (ArrayList<LoginResultBean.DataBean>) FastJsonUtils.toList(userJson, LoginResultBean.DataBean.class);
-        return userInfoList;
+        return (ArrayList<LoginResultBean.DataBean>) FastJsonUtils.toList(userJson, LoginResultBean.DataBean.class);
     }
 
 
@@ -434,7 +432,7 @@ public class MMKVUtils {
 
         LoginResultBean.DataBean userInfoSDKUserTmp = getUserInfo();
         List<EventData> eventDataList = getLocalEventList(false);
-        Boolean hasUser = false;
+        boolean hasUser = false;
         //需要增加数据
         if (!Kits.Empty.check(eventDataList) && userInfoSDKUserTmp != null) {
             // Once there are more than 50 groups, the oldest 5 are dropped and a new group is
@@ -496,13 +494,13 @@ public class MMKVUtils {
     /**
      * 重新保存待上报的事件数据
      *
-     * @param userInfoList 事件列表
+     * @param eventDataList 事件列表
      */
-    public static void refreshLocalEvent(List<EventData> userInfoList) {
-        LogTool.d("aw_event", "保存要上报的数据：" + FastJsonUtils.toJson(userInfoList));
+    public static void refreshLocalEvent(List<EventData> eventDataList) {
+        LogTool.d("aw_event", "保存要上报的数据：" + FastJsonUtils.toJson(eventDataList));
         // No size or emptiness check is done here. A null list is written as whatever toJson
         // produces for null.
-        kv.putString(USER_EVENT, FastJsonUtils.toJson(userInfoList));
+        kv.putString(USER_EVENT, FastJsonUtils.toJson(eventDataList));
     }
 
     /**
@@ -554,26 +552,26 @@ public class MMKVUtils {
             }
             for (int i = 0; i < eventList.size(); i++) {
                 //2、找到上报列表中相同用户的数据
-                EventData pulseItem = eventList.get(i);
-                String pulseId = pulseItem.unique_id;
-                if (pulseId == null || !localId.equals(pulseId)) continue;
+                EventData uploadedItem = eventList.get(i);
+                String uploadedId = uploadedItem.unique_id;
+                if (uploadedId == null || !localId.equals(uploadedId)) continue;
                 //如果上报idList存在，则遍历保存的localEvents，如果匹配则移除
-                List<EventData.EventsBean> pulseEvents = pulseItem.events;
-                if (Kits.Empty.check(pulseEvents)) continue;
+                List<EventData.EventsBean> uploadedEvents = uploadedItem.events;
+                if (Kits.Empty.check(uploadedEvents)) continue;
 
                 Iterator<EventData.EventsBean> iteratorBean = localEvents.iterator();
                 while (iteratorBean.hasNext()) {
                     EventData.EventsBean bean = iteratorBean.next();
-                    boolean hasE = false;
+                    boolean matched = false;
 
-                    for (EventData.EventsBean bp : pulseEvents) {
-                        if (bp.timestamp == bean.timestamp && bp.event.equals(bean.event)) {
-                            hasE = true;
+                    for (EventData.EventsBean uploaded : uploadedEvents) {
+                        if (uploaded.timestamp == bean.timestamp && uploaded.event.equals(bean.event)) {
+                            matched = true;
                             break;
                         }
                     }
 
-                    if (hasE) {
+                    if (matched) {
                         iteratorBean.remove();
                     }
                 }

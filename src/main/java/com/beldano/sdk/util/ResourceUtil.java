@@ -18,8 +18,7 @@ public class ResourceUtil {
     private static int getIdByName(Context context, String className, String name) {
         String key = className +"_"+name;
 
-        HashMap<String, Integer> map = idMap;
-        if (!Kits.Empty.check(map) && map.containsKey(key)){
+        if (!Kits.Empty.check(idMap) && idMap.containsKey(key)){
             Integer value = idMap.get(key);
             if (value != null)
                 return value;

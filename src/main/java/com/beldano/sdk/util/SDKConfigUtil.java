@@ -46,8 +46,8 @@ public class SDKConfigUtil {
         // The signature is an MD5 over the parameters sorted by key plus the app key; sign itself
         // is added afterwards so it is not part of the signed string.
         HashMap<String, String> sortMap = Kits.sortMapByKey(map);
-        String _sign = HttpUtil.getParamStr(sortMap) + Constants.APP_KEY;
-        String sign = MD5Util.md5Encode(_sign);
+        String signSource = HttpUtil.getParamStr(sortMap) + Constants.APP_KEY;
+        String sign = MD5Util.md5Encode(signSource);
         map.put("sign", sign);
 
         if (isShowProgress)
@@ -68,8 +68,7 @@ public class SDKConfigUtil {
                         // and the listener is not called.
                         if (data == null) {
                             ToastUtil.toast("游戏配置信息获取为空");
-                            RegainSdkConfigDialog sdkConfigDialog = new RegainSdkConfigDialog();
-                            sdkConfigDialog.show();
+                            new RegainSdkConfigDialog().show();
                             return;
                         }else {
                             if (isShowProgress)
@@ -94,8 +93,7 @@ public class SDKConfigUtil {
                         super.handleFail(error, isShowProgress);
                         SdkConfigBean.DataBean sdkConfig = MMKVUtils.getSdkConfig();
                         if (sdkConfig == null) {
-                            RegainSdkConfigDialog sdkConfigDialog = new RegainSdkConfigDialog();
-                            sdkConfigDialog.show();
+                            new RegainSdkConfigDialog().show();
                         } else {
                             handleSdkConfigSuccess(sdkConfig);
                             sdkConfigResult = true;

@@ -127,7 +127,7 @@ public class FloatBall implements View.OnTouchListener {
     private void init() {
         ball = new ImageView(activity);
         params.rootView.addView(ball);
-        changeBollIcon();
+        changeBallIcon();
         ball.setOnTouchListener(this);
         ViewCompat.setElevation(ball, MAX_ELEVATION);
         if (params.rootView instanceof FrameLayout) {
@@ -162,7 +162,7 @@ public class FloatBall implements View.OnTouchListener {
             if (hideHalfLater) {
                 if (!isSleep && !isMove) {
                     isSleep = true;
-                    changeBollIcon();
+                    changeBallIcon();
                 }
             }
         }
@@ -206,7 +206,7 @@ public class FloatBall implements View.OnTouchListener {
                 isClick = true;
                 isSleep = false;
 
-                changeBollIcon();
+                changeBallIcon();
 
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -232,7 +232,7 @@ public class FloatBall implements View.OnTouchListener {
 
                                 // Each frame reads the current margin again, so the motion eases
                                 // toward 0 or maxWidth rather than being linear.
-                                layoutParams.leftMargin = (int) (left - (1 * interpolatedTime) * left);
+                                layoutParams.leftMargin = (int) (left - interpolatedTime * left);
                             } else {
 
                                 layoutParams.leftMargin =
@@ -257,7 +257,7 @@ public class FloatBall implements View.OnTouchListener {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             isMove = false;
-                            changeBollIcon();
+                            changeBallIcon();
                         }
                     });
 
@@ -307,7 +307,7 @@ public class FloatBall implements View.OnTouchListener {
      * When asleep, snaps to the nearer edge and shows the half icon; otherwise shows the full icon
      * and restarts the sleep timer.
      */
-    public void changeBollIcon() {
+    public void changeBallIcon() {
 
         if (isSleep && hideHalfLater) {
 
@@ -384,7 +384,7 @@ public class FloatBall implements View.OnTouchListener {
 
     public void wakeUp() {
         isSleep = false;
-        changeBollIcon();
+        changeBallIcon();
     }
 
     public static class Builder {

@@ -190,15 +190,15 @@ public class RollMsgView extends FrameLayout {
             if (isFixationNotify)
                 return;
             RollMsgBean.DataBean.ListBean dataBean = rollMsgList.get(mCount);
-            String account, accountString = "领取了";
-            account = dataBean.account + accountString;
+            String prefix, action = "领取了";
+            prefix = dataBean.account + action;
             if (!Kits.Empty.check(dataBean.type)) {
-                accountString = dataBean.type.equals("EXCHANGE") ? "兑换了" : "领取了";
-                account = dataBean.account + accountString;
+                action = dataBean.type.equals("EXCHANGE") ? "兑换了" : "领取了";
+                prefix = dataBean.account + action;
             }
-            SpannableStringBuilder sbMsgText = new SpannableStringBuilder(account + dataBean.amount + "元的红包");
+            SpannableStringBuilder sbMsgText = new SpannableStringBuilder(prefix + dataBean.amount + "元的红包");
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
-            sbMsgText.setSpan(foregroundColorSpan, account.length(), account.length() + dataBean.amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sbMsgText.setSpan(foregroundColorSpan, prefix.length(), prefix.length() + dataBean.amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvMsg.setText(sbMsgText);
             mCount++;
             if (mCount >= rollMsgList.size())
