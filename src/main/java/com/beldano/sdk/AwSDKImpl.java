@@ -308,7 +308,7 @@ public class AwSDKImpl implements IAwSDK {
     @Override
     public void onResume() {
         // Checks a locally saved pending order 1000 ms after each resume.
-        MainLooper.getInstance().postDelayed(AwSDKImpl.this::queryLocalPayIndent, 1000);
+        MainLooper.getInstance().postDelayed(this::queryLocalPayIndent, 1000);
         if (!ContextUtil.isDestroy(AwSDKManage.mActivity)) {
             hideAllBottomUIMenu(AwSDKManage.mActivity);
         }
@@ -422,12 +422,11 @@ public class AwSDKImpl implements IAwSDK {
     }
 
     @Override
-    public void gameRoundReport(int roundIndex, Map<String, Object> properties) {
+    public void gameRoundReport(int playTime, Map<String, Object> properties) {
         EventData.EventsBean eventsBean = new EventData.EventsBean();
         eventsBean.event = "sys.game";
-        // Writes into the caller's map, so it must be mutable. roundIndex is stored under
-        // "play_time".
-        properties.put("play_time", roundIndex);
+        // Writes into the caller's map, so it must be mutable.
+        properties.put("play_time", playTime);
         eventsBean.properties = properties;
         // Events are queued in local storage rather than sent here.
         MMKVUtils.saveEventData(eventsBean);

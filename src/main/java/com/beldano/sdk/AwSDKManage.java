@@ -126,7 +126,7 @@ public class AwSDKManage {
     }
 
     /**
-     * playTime is passed on as the round index and stored under "play_time".
+     * playTime is stored under "play_time".
      */
     public void gameRoundReport(int playTime, Map<String, Object> properties) {
         LogTool.e("aw_method");

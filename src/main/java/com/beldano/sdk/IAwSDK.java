@@ -94,32 +94,32 @@ public interface IAwSDK {
     /**
      * 角色事件上报（统计创角游戏数据）
      *
-     * @param eventName  上报数据
+     * @param data       上报数据
      */
-    void gameReport(GameReportData eventName);
+    void gameReport(GameReportData data);
 
     /**
      * 广告事件上报（信息流广告）
      *
-     * @param eventName     上报数据
+     * @param data          上报数据
      */
-    void adReport(AdReportData eventName);
+    void adReport(AdReportData data);
 
     /**
      * 游戏时长上报
      *
-     * @param eventName  游戏时长
-     * @param bundle     上报数据
+     * @param playTime   游戏时长
+     * @param properties 上报数据
      */
-    void gameRoundReport( int eventName, Map<String,Object> bundle);
+    void gameRoundReport( int playTime, Map<String,Object> properties);
 
     /**
      * 游戏自定义上报
      *
      * @param eventName 事件名字
-     * @param bundle    参数
+     * @param properties 参数
      */
-    void gameCustomReport( String eventName, Map<String,Object> bundle);
+    void gameCustomReport( String eventName, Map<String,Object> properties);
 
 
     /**

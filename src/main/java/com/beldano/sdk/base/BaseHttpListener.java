@@ -19,25 +19,25 @@ public class BaseHttpListener<T extends BaseHttpResult> extends ApiSubscriber<T>
     }
 
     /**
-     * Passing toasted as false suppresses the toast while the 401 and 402 handling still runs.
+     * Passing showToast as false suppresses the toast while the 401 and 402 handling still runs.
      */
-    protected void handleFail(NetError error, boolean toasted) {
+    protected void handleFail(NetError error, boolean showToast) {
         ProgressDialogUtil.getInstance().close();
         if (error == null)
             return;
         String msg = error.getMessage();
-        if (toasted) {
+        if (showToast) {
             // Type 1 shows a fixed connection message instead of the server text.
-            if (error.getType() == 1)
+            if (error.getType() == NetError.NoConnectError)
                 ToastUtil.toast("连接服务器异常");
             else if (!Kits.Empty.check(msg)) {
                 ToastUtil.toast(msg);
             }
         }
         // A 401 logs the user out and a 402 shows the indulgence hint, whatever the toast setting.
-        if (error.getType() == 401) {
+        if (error.getType() == NetError.AuthError) {
             LoginPresent.handleLogout();
-        } else if (error.getType() == 402) {
+        } else if (error.getType() == NetError.IndulgeError) {
             new IndulgeHintDialog().show(msg);
         }
     }

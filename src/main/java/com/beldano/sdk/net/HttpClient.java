@@ -45,7 +45,6 @@ import com.beldano.sdk.util.fastjson.FastJsonUtils;
 import com.beldano.sdk.util.xxeta.XXTeaUtil;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -114,9 +113,9 @@ public class HttpClient {
                 return;
             }
             LogTool.d("aw_event", "开始上报数据：" + json);
-            String str = sdkConfig.dc.alias + "_" + (System.currentTimeMillis() / 1000) + "_";
-            String st = Base64Utils.encode(str + MD5Util.md5Encode(str + json + "_" + XXTeaUtil.decryptBase64StringToString(sdkConfig.dc.key, Constants.APP_KEY)));
-            String code = HttpUtil.sendPost(Api.EVENT_URL + "/api/v1/event", st, json);
+            String signPrefix = sdkConfig.dc.alias + "_" + (System.currentTimeMillis() / 1000) + "_";
+            String signHeader = Base64Utils.encode(signPrefix + MD5Util.md5Encode(signPrefix + json + "_" + XXTeaUtil.decryptBase64StringToString(sdkConfig.dc.key, Constants.APP_KEY)));
+            String code = HttpUtil.sendPost(Api.EVENT_URL + "/api/v1/event", signHeader, json);
             LogTool.d("aw_event", "上报请求返回code:" + code);
             if (code.equals("200")) {
                 MMKVUtils.clearEventData(eventList);
@@ -185,16 +184,13 @@ public class HttpClient {
                             return;
                         }
                         super.onNext(bean);
-                        CheckVersionBean.DataBean dataBean = bean.data;
-                        VersionUpdateDialog versionUpdateDialog = new VersionUpdateDialog();
-                        versionUpdateDialog.show(dataBean);
+                        new VersionUpdateDialog().show(bean.data);
                     }
 
                     @Override
                     protected void onFail(NetError error) {
                         super.onFail(error);
-                        RegainVersionCheckDialog dialog = new RegainVersionCheckDialog();
-                        dialog.show();
+                        new RegainVersionCheckDialog().show();
                     }
                 });
     }
@@ -233,12 +229,12 @@ public class HttpClient {
                     .subscribe(new BaseHttpListener<ShowEffectsBean>() {
 
                         @Override
-                        public void onNext(ShowEffectsBean data) {
-                            if (data.data != null) {
-                                MMKVUtils.setShowFloatEffects(data.data.is_glitter == 1);
+                        public void onNext(ShowEffectsBean bean) {
+                            if (bean.data != null) {
+                                MMKVUtils.setShowFloatEffects(bean.data.is_glitter == 1);
 
-                                if (Kits.Empty.check(data.data.notice_msg) || Kits.Empty.check(data.data.notice_msg.get(0)) || Kits.Empty.check(data.data.notice_msg.get(0).msg)) {
-                                    if (Kits.Empty.check(data.data.notice_msg)) {
+                                if (Kits.Empty.check(bean.data.notice_msg) || Kits.Empty.check(bean.data.notice_msg.get(0)) || Kits.Empty.check(bean.data.notice_msg.get(0).msg)) {
+                                    if (Kits.Empty.check(bean.data.notice_msg)) {
                                         playNum = 0;
                                         RollMsgView.isFixationNotify = false;
                                         RollMsgHelper.get().show(true);
@@ -251,11 +247,11 @@ public class HttpClient {
 
                                 RollMsgView.isClickClose = false;
                                 RollMsgView.isFixationNotify = true;
-                                RollMsgView.fixedMsg = data.data.notice_msg.get(0).msg;
+                                RollMsgView.fixedMsg = bean.data.notice_msg.get(0).msg;
                                 RollMsgHelper.get().show(false);
 
                                 String resourceName = "";
-                                switch (data.data.notice_msg.get(0).type) {
+                                switch (bean.data.notice_msg.get(0).type) {
                                     case "charge":
                                         resourceName = "aw_pay_hint";
                                         break;
@@ -512,9 +508,9 @@ public class HttpClient {
                 .subscribe(baseHttpListener);
     }
 
-    public void alterPW(Activity activity, String odlPW, String newPW, String confirmPW, BaseHttpListener<LoginResultBean> baseHttpListener) {
+    public void alterPW(Activity activity, String oldPW, String newPW, String confirmPW, BaseHttpListener<LoginResultBean> baseHttpListener) {
         HashMap<String, String> request = new HashMap<>();
-        request.put("old_pwd", MD5Util.md5Encode(odlPW));
+        request.put("old_pwd", MD5Util.md5Encode(oldPW));
         request.put("new_pwd", MD5Util.md5Encode(newPW));
         request.put("re_pwd", MD5Util.md5Encode(confirmPW));
         request.put("token", MMKVUtils.getToken());

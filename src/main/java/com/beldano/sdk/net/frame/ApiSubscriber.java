@@ -26,11 +26,11 @@ public abstract class ApiSubscriber<T extends IModel> extends ResourceSubscriber
         // JSONException and 5 for anything else.
         if (!(t instanceof NetError)) {
             if (t instanceof UnknownHostException) {
-                error = new NetError(t, 1);
+                error = new NetError(t, NetError.NoConnectError);
             } else if (t instanceof JSONException) {
-                error = new NetError(t, 0);
+                error = new NetError(t, NetError.ParseError);
             } else {
-                error = new NetError(t, 5);
+                error = new NetError(t, NetError.OtherError);
             }
 
         } else {
