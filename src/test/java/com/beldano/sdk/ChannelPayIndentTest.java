@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 15's channel reports and job 14's pending order, on a "tencent" channel build (the manifest
+ * The channel reports and the pending order, on a "tencent" channel build (the manifest
  * says "0"; the channel type is set as ChannelManage reads it at its first use).
  */
 @RunWith(RobolectricTestRunner.class)

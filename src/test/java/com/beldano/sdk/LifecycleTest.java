@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: pause hides the SDK's dialogs, focus shows them, a crash is saved, destroy tears down. */
+/** Pause hides the SDK's dialogs, focus shows them, a crash is saved, destroy tears down. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
     private final SnakeDashHost host = new SnakeDashHost();

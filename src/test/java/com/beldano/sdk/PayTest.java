@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.server.PlatformServer;
 
-/** Jobs 14 and 16: SDKPay through the pay dialog to an unpaid order, and WeChat's answers. */
+/** SDKPay through the pay dialog to an unpaid order, and WeChat's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private final SnakeDashHost host = new SnakeDashHost();
@@ -101,7 +101,7 @@ public class PayTest {
         host.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(pay.getPayOrderNum());
         assertEquals(pay.getPayOrderNum(), host.server.last("/order/query").params.get("order_no"));
-        // Job 16: WeChat hands back the user's cancel of the payment.
+        // WeChat hands back the user's cancel of the payment.
         Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(ConstantsAPI.COMMAND_PAY_BY_WX, -2)).setup();
         assertEquals(List.of("-1 支付失败 PAY_WEIXIN"), results);
 
@@ -111,7 +111,7 @@ public class PayTest {
         host.await(() -> !results.isEmpty());
         assertEquals(List.of("6001 支付失败 PAY_ALIPAY"), results);
 
-        // Job 16: a cancelled WeChat sign-in closes the page and binds nothing (the bind itself:
+        // A cancelled WeChat sign-in closes the page and binds nothing (the bind itself:
         // H5JsPresentTest).
         Intent auth = weChatAnswer(ConstantsAPI.COMMAND_SENDAUTH, -2).putExtra(WXAPIFactory.EXTRA_AUTH_CODE, "wx-code-1");
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, auth).setup().get().isFinishing());

@@ -19,7 +19,7 @@ import java.util.Map;
 import standin.server.PlatformServer;
 
 /**
- * Job 15: the event reports reach the collect endpoint signed; getChannelId; SDKLogout ends the
+ * The event reports reach the collect endpoint signed; getChannelId; SDKLogout ends the
  * server session. (Role report on login: AccountLoginTest; ad report: ShellAdvertTest.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15's emulator ban and toutiao channel; the rules of the local event queue. */
+/** The emulator ban and toutiao channel; the rules of the local event queue. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRulesTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the older channel shell starts and answers the game's ad and analytics calls. */
+/** The older channel shell starts and answers the game's ad and analytics calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApp.class)
 public class WormsDashStartTest {

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 
-/** Job 12: the float ball after login, its web menu, and the menu's account dialogs. */
+/** The float ball after login, its web menu, and the menu's account dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 13: the roll-message marquee, the show-effects poll with its notice sound, the anti-addiction heartbeat. */
+/** The roll-message marquee, the show-effects poll with its notice sound, the anti-addiction heartbeat. */
 @RunWith(RobolectricTestRunner.class)
 public class RollMsgTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Jobs 9-10: the config fetched on the network change, its retry dialog when the platform can't be
+ * The config fetched on the network change, its retry dialog when the platform can't be
  * reached, the version check's retry dialog, and a forced update without cancel (the splash ad: SplashAdTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11: phone login with an SMS code, and visitor login with its generated-password dialog. */
+/** Phone login with an SMS code, and visitor login with its generated-password dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVisitorLoginTest {
     private final SnakeDashHost host = new SnakeDashHost();

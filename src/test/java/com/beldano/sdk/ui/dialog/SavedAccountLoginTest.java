@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 10-11 on a later start: an optional update cancelled, the saved token refreshed ("already
+ * On a later start: an optional update cancelled, the saved token refreshed ("already
  * logged in"), then after a logout the saved-account quick login with select and delete.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: a config with the splash ad shown opens the splash dialog with its countdown on the skip
+ * A config with the splash ad shown opens the splash dialog with its countdown on the skip
  * label; the version check and login wait until it is skipped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11: account register and login through the dialogs; the game hears of each login and logout. */
+/** Account register and login through the dialogs; the game hears of each login and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
     private final SnakeDashHost host = new SnakeDashHost();

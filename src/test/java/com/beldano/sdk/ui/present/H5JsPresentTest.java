@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: the menu page's JS bridge on the device (toast, device info, events, apps, WeChat, switch account). */
+/** The menu page's JS bridge on the device (toast, device info, events, apps, WeChat, switch account). */
 @RunWith(RobolectricTestRunner.class)
 public class H5JsPresentTest {
 

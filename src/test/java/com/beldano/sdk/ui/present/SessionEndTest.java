@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
 
-/** Job 13: an API answer with code 402 shows the anti-addiction hint; code 401 logs the user out. */
+/** An API answer with code 402 shows the anti-addiction hint; code 401 logs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionEndTest {
 

@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import standin.server.PlatformServer;
 
-/** Jobs 2-4: banner, interstitial and rewarded video from AsakaBridge. Each test launches afresh. */
+/** Banner, interstitial and rewarded video from AsakaBridge. Each test launches afresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellAdvertTest {
     private final SnakeDashHost host = new SnakeDashHost();

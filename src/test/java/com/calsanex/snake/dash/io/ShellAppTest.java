@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 6 (Umeng side), 7 and 8: analysis events, exit to home and back, store, share, OS version, vendor. */
+/** Umeng analysis events, exit to home and back, store, share, OS version, vendor. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellAppTest {
     private final SnakeDashHost host = new SnakeDashHost();

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import standin.server.PlatformServer;
 
-/** Job 6, the reports: PlayerRole type 0 is kept for the login report, GameOver and other types report a level-up. */
+/** The reports: PlayerRole type 0 is kept for the login report, GameOver and other types report a level-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellReportTest {
 

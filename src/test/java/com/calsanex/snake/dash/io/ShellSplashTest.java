@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 5: the game's AppSplashClose removes the splash ad and the SDK login starts. */
+/** The game's AppSplashClose removes the splash ad and the SDK login starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellSplashTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the shell starts, sets up ads, analytics and the SDK, and the SDK asks for a login. */
+/** The shell starts, sets up ads, analytics and the SDK, and the SDK asks for a login. */
 @RunWith(RobolectricTestRunner.class)
 public class SnakeDashStartTest {
 
