@@ -20,6 +20,7 @@ import com.calsanex.snake.dash.io.SnakeDashHost;
 import com.calsanex.snake.dash.io.wxapi.WXEntryActivity;
 import com.calsanex.snake.dash.io.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -102,7 +103,7 @@ public class PayTest {
         assertNotNull(pay.getPayOrderNum());
         assertEquals(pay.getPayOrderNum(), host.server.last("/order/query").params.get("order_no"));
         // WeChat hands back the user's cancel of the payment.
-        Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(ConstantsAPI.COMMAND_PAY_BY_WX, -2)).setup();
+        Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(ConstantsAPI.COMMAND_PAY_BY_WX, BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
         assertEquals(List.of("-1 支付失败 PAY_WEIXIN"), results);
 
         installed("com.eg.android.AlipayGphone");
@@ -113,7 +114,7 @@ public class PayTest {
 
         // A cancelled WeChat sign-in closes the page and binds nothing (the bind itself:
         // H5JsPresentTest).
-        Intent auth = weChatAnswer(ConstantsAPI.COMMAND_SENDAUTH, -2).putExtra(WXAPIFactory.EXTRA_AUTH_CODE, "wx-code-1");
+        Intent auth = weChatAnswer(ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_USER_CANCEL).putExtra(WXAPIFactory.EXTRA_AUTH_CODE, "wx-code-1");
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, auth).setup().get().isFinishing());
         host.await(() -> true);
         assertNull(host.server.last("/User/bindWeixin"));

@@ -20,6 +20,8 @@ import com.beldano.sdk.ui.dialog.SwitchAccountDialog;
 import com.beldano.sdk.util.MMKVUtils;
 import com.calsanex.snake.dash.io.SnakeDashHost;
 import com.calsanex.snake.dash.io.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -79,8 +81,8 @@ public class H5JsPresentTest {
         js.bindWX();
         host.await(() -> !Constants.WX_APP_ID.isEmpty());
         Intent answer = new Intent(app, WXEntryActivity.class)
-                .putExtra(WXAPIFactory.EXTRA_COMMAND_TYPE, 1)
-                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0)
+                .putExtra(WXAPIFactory.EXTRA_COMMAND_TYPE, ConstantsAPI.COMMAND_SENDAUTH)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
                 .putExtra(WXAPIFactory.EXTRA_AUTH_CODE, "wx-code-1");
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         host.await(() -> host.server.last("/User/bindWeixin") != null && "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
